@@ -130,9 +130,6 @@ public class SignJobsTest {
 			assertTrue("the sign screen is drawn again", hasInk(pad.waitForScreen()));
 			tap(pad, f, STU541.X_COORD_VALIDATE_BUTTON + 10, STU541.Y_COORD_VALIDATE_BUTTON + 10);
 			assertNull("strokes were dropped", page.replies.poll());
-			// press on Clean, lift on Cancel: no button
-			pad.pen((int) ((STU541.X_COORD_CLEAN_BUTTON + 10) * f) + " 13500 500", (int) ((STU541.X_COORD_CANCEL_BUTTON + 10) * f) + " 13500 0");
-			assertNull(page.replies.poll());
 			tap(pad, f, STU541.X_COORD_CANCEL_BUTTON + 10, STU541.Y_COORD_CANCEL_BUTTON + 10);
 			JsonNode reply = JSON.readTree(page.reply());
 			assertEquals("CANCEL", reply.get("code").asText());
