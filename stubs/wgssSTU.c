@@ -7,7 +7,8 @@
  * (big-endian; byte 0 is the report id).
  *
  * Environment:
- *   STU_MODEL=430|500|540   model of the pad (default 540).
+ *   STU_MODEL=430|500|540   model of the pad (default 540); none: no pad is plugged in
+ *                           (UsbDevice.getUsbDevices returns an empty array).
  *   STU_SCREEN_OUTPUT=file  after every committed image or clear screen, the whole screen is
  *                           written there as a 24-bit BMP.
  *   STU_PEN_INPUT=file      while connected, the file is followed like `tail -f` from its end at
@@ -343,6 +344,9 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
 
 JNIEXPORT jobjectArray JNICALL Java_com_ValneVel_STU_UsbDevice_getUsbDevices(JNIEnv *env, jclass cls)
 {
+	const char *m = getenv("STU_MODEL");
+	if (m && !strcmp(m, "none"))
+		return (*env)->NewObjectArray(env, 0, cls, NULL);
 	jmethodID ctor = (*env)->GetMethodID(env, cls, "<init>", "(SSS)V");
 	jobject d = (*env)->NewObject(env, cls, ctor, (jshort)0x056A, (jshort)model()->pid, (jshort)0x0100);
 	return d ? (*env)->NewObjectArray(env, 1, cls, d) : NULL;

@@ -66,6 +66,18 @@ public class SignJobsTest {
 	}
 
 	@Test
+	public void testTestWithNoTabletRepliesKo() throws Exception {
+		try (ServiceProcess pad = new ServiceProcess("none", "es.fenroren.econtrato.ws.jetty.server.WebSocketMultipleServer")) {
+			pad.waitForPort(ServiceProcess.port("port"));
+			ServiceProcess.Client page = pad.client();
+			page.send("TEST");
+			JsonNode reply = JSON.readTree(page.reply());
+			assertEquals("KO", reply.get("code").asText());
+			assertTrue(reply.get("message").asText(), reply.get("message").asText().contains("Tablet not detected"));
+		}
+	}
+
+	@Test
 	public void testSignAndValidateOnEachModel() throws Exception {
 		// model, tablet units per pixel, brand, language, a point in the sign area, the Validate button, screen width
 		Object[][] models = { { "540", 31.5, "3", "en", 100, 300, STU541.X_COORD_VALIDATE_BUTTON, STU541.Y_COORD_VALIDATE_BUTTON, 800 },
