@@ -54,6 +54,7 @@ public final class Component {
 						// The extracted copy gets a fresh temporary name on every load, whatever
 						// the resource was called.
 						sharedObject = File.createTempFile("lib", ".so");	
+						sharedObject.deleteOnExit();
 						// write the inputStream to a FileOutputStream
 						OutputStream outputStream = new FileOutputStream(sharedObject); 
 						byte[] buffer = new byte[1024];
@@ -66,14 +67,15 @@ public final class Component {
 						outputStream.close();
 					} catch (Exception e1) {
 						System.out.println("Error al cargar la librer\ufffda (2): " + e1.getMessage());
+						sharedObject = null;
 					}
 				} else {
 					System.out.println("Error accediendo a la ruta de la librer\ufffda.");
 				}
 				
-				// If no resource was found or the copy failed, sharedObject is still null here and
-				// this line throws NullPointerException, which the UnsatisfiedLinkError handler
-				// below does not catch.
+				// Nothing usable was extracted; this fails like a library that is not found.
+				if (sharedObject == null)
+					throw new UnsatisfiedLinkError("wgssSTU");
 				System.load(sharedObject.getAbsolutePath());
             }
 		} catch(UnsatisfiedLinkError ex) {

@@ -1,8 +1,8 @@
 package com.ValneVel.STU;
 
 import java.awt.EventQueue;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Reads reports from an InterfaceQueue on a daemon thread and delivers them to the registered
@@ -67,7 +67,7 @@ public final class InterfaceHandler implements Runnable
 		this.readerThread = null;
 	}
 
-	private final List<IInterfaceHandler> handlers = new ArrayList<IInterfaceHandler>();
+	private final List<IInterfaceHandler> handlers = new CopyOnWriteArrayList<IInterfaceHandler>();
 
 	private final InterfaceQueue interfaceQueue;
 

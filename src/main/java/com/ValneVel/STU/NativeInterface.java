@@ -57,6 +57,7 @@ public abstract class NativeInterface
 				if (inputStream != null){
 					try {
 						sharedObject = File.createTempFile("lib", ".so");	
+						sharedObject.deleteOnExit();
 						// write the inputStream to a FileOutputStream
 						OutputStream outputStream = new FileOutputStream(sharedObject); 
 						byte[] buffer = new byte[1024];
@@ -69,13 +70,15 @@ public abstract class NativeInterface
 						outputStream.close();
 					} catch (Exception e1) {
 						System.out.println("Error al cargar la librer\ufffda (2): " + e1.getMessage());
+						sharedObject = null;
 					}
 				} else {
 					System.out.println("Error accediendo a la ruta de la librer\ufffda.");
 				}
 				
-				// Throws NullPointerException if nothing was extracted, since sharedObject is then
-				// still null.
+				// Nothing usable was extracted; this fails like a library that is not found.
+				if (sharedObject == null)
+					throw new UnsatisfiedLinkError("wgssSTU");
 				System.load(sharedObject.getAbsolutePath());
             }
 		} catch(UnsatisfiedLinkError ex) {

@@ -575,7 +575,12 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         int result = intf.connect(device, InterfaceTLS.ConnectOption.SSL);
         if (result == 0) {
             TlsProtocol p = new TlsProtocol(intf);
-            p.sendProtocolVersion((short) 1);
+            try {
+                p.sendProtocolVersion((short) 1);
+            } catch (Exception e) {
+                intf.disconnect();
+                throw e;
+            }
             result = connect2(intf);
         }
         return result;

@@ -49,6 +49,7 @@ public class TlsDevice {
 				if (inputStream != null){
 					try {
 						sharedObject = File.createTempFile("lib", ".so");	
+						sharedObject.deleteOnExit();
 						// write the inputStream to a FileOutputStream
 						OutputStream outputStream = new FileOutputStream(sharedObject); 
 						byte[] buffer = new byte[1024];
@@ -61,12 +62,15 @@ public class TlsDevice {
 						outputStream.close();
 					} catch (Exception e1) {
 						System.out.println("Error al cargar la librer\ufffda (2): " + e1.getMessage());
+						sharedObject = null;
 					}
 				} else {
 					System.out.println("Error accediendo a la ruta de la librer\ufffda.");
 				}
 				
-				// Throws NullPointerException when nothing was extracted.
+				// Nothing usable was extracted; this fails like a library that is not found.
+				if (sharedObject == null)
+					throw new UnsatisfiedLinkError("wgssSTU");
 				System.load(sharedObject.getAbsolutePath());
             }
 		} catch(UnsatisfiedLinkError ex) {

@@ -52,6 +52,7 @@ public class UsbDevice {
 					try {
 						// Every fallback load writes the library to a new temporary file.
 						sharedObject = File.createTempFile("lib", ".so");	
+						sharedObject.deleteOnExit();
 						// write the inputStream to a FileOutputStream
 						OutputStream outputStream = new FileOutputStream(sharedObject); 
 						byte[] buffer = new byte[1024];
@@ -64,12 +65,15 @@ public class UsbDevice {
 						outputStream.close();
 					} catch (Exception e1) {
 						System.out.println("Error al cargar la librer\ufffda (2): " + e1.getMessage());
+						sharedObject = null;
 					}
 				} else {
 					System.out.println("Error accediendo a la ruta de la librer\ufffda.");
 				}
 				
-				// Throws NullPointerException if the resource was not found or the copy failed.
+				// Nothing usable was extracted; this fails like a library that is not found.
+				if (sharedObject == null)
+					throw new UnsatisfiedLinkError("wgssSTU");
 				System.load(sharedObject.getAbsolutePath());
             }
 		} catch(UnsatisfiedLinkError ex) {

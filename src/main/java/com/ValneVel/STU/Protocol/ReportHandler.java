@@ -136,7 +136,7 @@ public final class ReportHandler {
 					case 0x01:
 						// An incomplete report stops parsing here, and its bytes are returned as
 						// residual data.
-						if (offset + 6 > report.length) {
+						if (offset + 1 + 6 > report.length) {
 							break;
 						}
 						try {
@@ -151,7 +151,7 @@ public final class ReportHandler {
 						continue;
 
 					case 0x30:
-						if (offset + 8 > report.length) {
+						if (offset + 1 + 8 > report.length) {
 							break;
 						}
 						try {
@@ -164,17 +164,17 @@ public final class ReportHandler {
 						continue;
 
 					case 0x10: {
-						if (offset + 16 > report.length) {
+						if (offset + 1 + 16 > report.length) {
 							break;
 						}
 						final byte[] newReport = copy(report, offset + 1, 16);
 						byte[] block = copy(newReport, 0, 16);
 						try {
-							// If onDecrypt throws, the block keeps the undecrypted bytes and is
-							// decoded as if plain.
+							// If onDecrypt throws, the report is consumed without a callback.
 							block = reportHandler.onDecrypt(block);
 						}
 						catch (Throwable t) {
+							block = null;
 						}
 						if (block != null) {
 							// A null or wrongly sized decrypt result skips the callback, but the
@@ -196,7 +196,7 @@ public final class ReportHandler {
 					}
 
 					case 0x31: {
-						if (offset + 20 > report.length) {
+						if (offset + 1 + 20 > report.length) {
 							break;
 						}
 						final byte[] newReport = copy(report, offset + 1, 20);
@@ -207,6 +207,7 @@ public final class ReportHandler {
 							block = reportHandler.onDecrypt(block);
 						}
 						catch (Throwable t) {
+							block = null;
 						}
 						if (block != null) {
 							if (block.length == 16) {
@@ -226,7 +227,7 @@ public final class ReportHandler {
 					}
 
 					case 0x14: {
-						if (offset + 16 > report.length) {
+						if (offset + 1 + 16 > report.length) {
 							break;
 						}
 						try {
@@ -240,7 +241,7 @@ public final class ReportHandler {
 					}
 
 					case 0x50: {
-						if (offset + 16 > report.length) {
+						if (offset + 1 + 16 > report.length) {
 							break;
 						}
 						try {
@@ -254,7 +255,7 @@ public final class ReportHandler {
 					}
 
 					case 0x34: {
-						if (offset + 10 > report.length) {
+						if (offset + 1 + 10 > report.length) {
 							break;
 						}
 						try {
@@ -268,7 +269,7 @@ public final class ReportHandler {
 					}
 
 					case 0x33: {
-						if (offset + 16 > report.length) {
+						if (offset + 1 + 16 > report.length) {
 							break;
 						}
 						final byte[] newReport = copy(report, offset + 1, 16);
@@ -277,6 +278,7 @@ public final class ReportHandler {
 							block = reportHandler.onDecrypt(block);
 						}
 						catch (Throwable t) {
+							block = null;
 						}
 						if (block != null) {
 							if (block.length == 16) {
@@ -297,7 +299,7 @@ public final class ReportHandler {
 					// After 10 bytes are consumed, control falls into the 0x9A case to read the
 					// encrypted block that follows.
 					case 0x99: {
-						if (offset + 9 > report.length) {
+						if (offset + 1 + 9 > report.length) {
 							break;
 						}
 						try {
@@ -328,7 +330,7 @@ public final class ReportHandler {
 					case 0x9A: {
 						// If the encrypted block is incomplete after a 0x99 report, offset has
 						// still moved, so parsing goes on instead of stopping.
-						if (offset + 16 > report.length) {
+						if (offset + 1 + 16 > report.length) {
 							break;
 						}
 						final byte[] newReport = copy(report, offset + 1, 16);
@@ -337,6 +339,7 @@ public final class ReportHandler {
 							block = reportHandler.onDecrypt(block);
 						}
 						catch (Throwable t) {
+							block = null;
 						}
 						if (block != null) {
 							if (block.length == 16) {

@@ -148,9 +148,9 @@ public final class TlsProtocol
 
     public static class ReturnValue 
     {
-    	private final int    size;
-    	private final short  packetId;
-        private final short  returnValueStatus;
+    	private int    size;
+    	private short  packetId;
+        private short  returnValueStatus;
         
         public ReturnValue(int size, short packetId, short returnValueStatus)
         {
@@ -161,12 +161,13 @@ public final class TlsProtocol
         public final int getSize() { return size; }
         public final short getPacketId() { return packetId; }
         public final short getReturnValueStatus() { return returnValueStatus; }
+        final void assign(ReturnValue from) { size = from.size; packetId = from.packetId; returnValueStatus = from.returnValueStatus; }
     }
     
     public static class ReturnValue_ProtocolVersion extends ReturnValue
     {
-        private final short  activeLevel;
-        private final short  supportedLevels[];
+        private short  activeLevel;
+        private short  supportedLevels[];
 
         /**
          * The array is cloned here and in the getter, so neither the caller's array nor later
@@ -184,8 +185,8 @@ public final class TlsProtocol
 
     public static class ReturnValue_Pending extends ReturnValue
     {
-        private final short  counter;
-        private final byte   statusFlags;
+        private short  counter;
+        private byte   statusFlags;
 
         public ReturnValue_Pending(ReturnValue returnValue, short counter, byte statusFlags)
         {
@@ -290,11 +291,11 @@ public final class TlsProtocol
     				certificateDER);
     	return data;
 	}
-    public static void  decodeReport(byte report[], ReturnValue  data) { data = decodeReport_ReturnValue(report); }
-    public static void  decodeReport(byte report[], ReturnValue_ProtocolVersion  data) { data = decodeReport_ReturnValue_ProtocolVersion(report); }
-    public static void  decodeReport(byte report[], ReturnValue_Pending  data) { data = decodeReport_ReturnValue_Pending(report); }
-    public static void  decodeReport(byte report[], ReturnValue_GenerateCSR  data) { data = decodeReport_ReturnValue_GenerateCSR(report); }
-    public static void  decodeReport(byte report[], ReturnValue_CurrentCertificate  data) { data = decodeReport_ReturnValue_CurrentCertificate(report); }
+    public static void  decodeReport(byte report[], ReturnValue  data) { data.assign(decodeReport_ReturnValue(report)); }
+    public static void  decodeReport(byte report[], ReturnValue_ProtocolVersion  data) { ReturnValue_ProtocolVersion d = decodeReport_ReturnValue_ProtocolVersion(report); data.assign(d); data.activeLevel = d.activeLevel; data.supportedLevels = d.supportedLevels; }
+    public static void  decodeReport(byte report[], ReturnValue_Pending  data) { ReturnValue_Pending d = decodeReport_ReturnValue_Pending(report); data.assign(d); data.counter = d.counter; data.statusFlags = d.statusFlags; }
+    public static void  decodeReport(byte report[], ReturnValue_GenerateCSR  data) { ReturnValue_GenerateCSR d = decodeReport_ReturnValue_GenerateCSR(report); data.assign(d); data.csr = d.csr; }
+    public static void  decodeReport(byte report[], ReturnValue_CurrentCertificate  data) { ReturnValue_CurrentCertificate d = decodeReport_ReturnValue_CurrentCertificate(report); data.assign(d); data.certificateIndex = d.certificateIndex; data.certificateDER = d.certificateDER; }
     
     
     

@@ -23,13 +23,15 @@ public class ConfigProperties {
 	private static Properties loadPropertiesFile() throws Exception {
 
 		if (prop == null) {
-			prop = new Properties();
+			Properties loaded = new Properties();
 
 			InputStream in = ConfigProperties.class.getClassLoader().getResourceAsStream(CONF_PROPERTIES_FILE_NAME);
 
-			prop.load(in);
+			loaded.load(in);
 
 			in.close();
+
+			prop = loaded;
 		}
 
 		return prop;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import com.ValneVel.STU.Interface;
 import com.ValneVel.STU.InterfaceQueue;
 
+import java.lang.reflect.Proxy;
 import java.util.*;
 
 import org.junit.Test;
@@ -133,5 +134,36 @@ public class ProtocolTest {
 		assertEquals(asList(1, 1, 700, 12345, 6789), asList(pen.getRdy(), pen.getSw(), pen.getPressure(), pen.getX(), pen.getY()));
 		final PenData up = Protocol.decodePenData(bytes(0x01, 0x80, 0x00, 0xFF, 0xFF, 0x00, 0x01), 1);
 		assertEquals(asList(1, 0, 0, 0xFFFF, 1), asList(up.getRdy(), up.getSw(), up.getPressure(), up.getX(), up.getY()));
+	}
+
+	/** A report cut short by the end of the data comes back as residual data, after the reports before it are delivered. */
+	@Test
+	public void truncatedReportsAreResidual() {
+		final List<String> calls = new ArrayList<>();
+		final ReportHandler handler = new ReportHandler();
+		handler.addReportHandler((IReportHandler) Proxy.newProxyInstance(IReportHandler.class.getClassLoader(),
+				new Class<?>[] { IReportHandler.class }, (proxy, method, args) -> {
+					calls.add(method.getName());
+					return method.getName().equals("onDecrypt") ? args[0] : null;
+				}));
+		// a whole pen report, then each report id with one byte of its payload missing
+		for (final int[] report : new int[][] { { 0x01, 0x80, 0, 0, 1, 0, 2, 0x01, 0x80, 0, 0, 1, 0 },
+				{ 0x01, 0x80, 0, 0, 1, 0, 2, 0x10, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15 },
+				{ 0x01, 0x80, 0, 0, 1, 0, 2, 0x31, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19 } }) {
+			calls.clear();
+			final byte[] data = bytes(report);
+			assertArrayEquals(Arrays.copyOfRange(data, 7, data.length), handler.handleReport(data, false));
+			assertEquals(asList("onPenData"), calls);
+		}
+	}
+
+	/** decodeReport fills the object that the caller hands in. */
+	@Test
+	public void tlsReturnValueDecodesIntoTheCallersObject() {
+		final TlsProtocol.ReturnValue_Pending pending = new TlsProtocol.ReturnValue_Pending(
+				new TlsProtocol.ReturnValue(0, (short) 0, (short) 0), (short) 0, (byte) 0);
+		TlsProtocol.decodeReport(bytes(0, 0, 0, 11, 0, 0x80, 0x40, 0x01, 0, 7, 3), pending);
+		assertEquals(asList(11, 0x80, 0x4001, 7, 3), asList(pending.getSize(), (int) pending.getPacketId(),
+				(int) pending.getReturnValueStatus(), (int) pending.getCounter(), (int) pending.getStatusFlags()));
 	}
 }

@@ -8,6 +8,7 @@ import es.fenroren.econtrato.ServiceProcess;
 import es.fenroren.econtrato.common.ConfigProperties;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +69,19 @@ public class ServiceJobsTest {
 			service.process.destroy();
 			assertTrue(service.process.waitFor(20, TimeUnit.SECONDS));
 			assertTrue(service.log(), service.log().contains("serviceMain returned 0"));
+		}
+	}
+
+	@Test
+	public void testServiceLaunchesAgainAfterAPauseOnceThePortIsFree() throws Exception {
+		try (ServerSocket busy = new ServerSocket(ServiceProcess.port("port"));
+				ServiceProcess service = new ServiceProcess("540", "servicehost.ServiceLauncher", SERVER)) {
+			for (int i = 0; i < 300 && !service.log().contains("Error launching"); i++)
+				Thread.sleep(100);
+			Thread.sleep(2000);
+			assertEquals(1, service.log().split("Error launching WebSocket server").length - 1);
+			busy.close();
+			assertEquals("advice shown once launched", 800, service.waitForScreen().getWidth());
 		}
 	}
 

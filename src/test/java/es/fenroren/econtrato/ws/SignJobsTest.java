@@ -1,6 +1,7 @@
 package es.fenroren.econtrato.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import es.fenroren.econtrato.tablet.constants.STU541;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.nio.channels.Channels;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -119,7 +121,9 @@ public class SignJobsTest {
 		assertEquals("aGFzaDE=", signInfo.get("hash").asText());
 		assertEquals("STU540-0001", signInfo.get("padSN").asText());
 		assertTrue(signInfo.get("biometricData").asText().contains("<"));
-		assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=", HashUtils.generarHash(new ByteArrayInputStream("abc".getBytes())));
+		// a stream that, like a socket's, tells no bytes as available before they are read
+		assertEquals("qZk+NkcGgWq6PiVxeFDCbJzQ2J0=",
+				HashUtils.generarHash(Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream("abc".getBytes())))));
 	}
 
 	private static boolean hasInk(BufferedImage image) {
@@ -162,8 +166,10 @@ public class SignJobsTest {
 			// job 14: the page goes away while signing; the tablet is released for the next one
 			page.send(request("5", "es"));
 			pad.waitForScreen();
-			page.socket.sendClose(1000, "bye").get();
+			page.socket.sendClose(1000, "").get();
 			Thread.sleep(500);
+			tap(pad, f, STU541.X_COORD_CANCEL_BUTTON + 10, STU541.Y_COORD_CANCEL_BUTTON + 10);
+			assertFalse("a close with no reason releases the tablet too", pad.screen.exists());
 			ServiceProcess.Client next = pad.client();
 			next.send("TEST");
 			assertEquals("OK", next.reply());

@@ -34,15 +34,11 @@ public class HashUtils {
 
 		byte[] buffer = new byte[CHUNK_SIZE];
 
-		int available = data.available();
+		int count;
 
-		while(available > 0){
-
-			int count = data.read(buffer);
+		while((count = data.read(buffer)) != -1){
 
 			gen.update(buffer, 0, count);
-
-			available = data.available();
 		}
 
 		buffer = gen.digest();

@@ -727,8 +727,10 @@ public class WacomConector implements ITabletHandler {
     /**
      * Recoge la imagen de la firma, el número de serie, la fecha y los datos
      * biométricos y los pasa al gestor de la tableta.
+     *
+     * @return false si ha fallado; el error ya se ha comunicado
      */
-    private void recoverSignInfo() {
+    private boolean recoverSignInfo() {
 
         try {
             BufferedImage signImage = buildSignImage(penData, capability);
@@ -751,11 +753,13 @@ public class WacomConector implements ITabletHandler {
                 KeyStoreInfo keyStoreInfo = createKeyStoreInfo();
                 tabletManager.setKeyStoreInfo(keyStoreInfo);
             }
+            return true;
         } catch (Exception e) {
             logger.error("Error building sign image", e);
             disconnectTablet();
             tabletManager.setMensajeError("Error building sign image");
             tabletManager.comunicarFinalizacion();
+            return false;
         }
     }
 
@@ -1252,9 +1256,9 @@ public class WacomConector implements ITabletHandler {
         isFistTime = true;
         logger.info("Clicked validate button");
         // Validation requires at least two captured points. With fewer, the click is ignored and
-        // the sign screen stays open, apart from resetting the timing and limit flags.
-        if (penData.size() > 1) {
-            recoverSignInfo();
+        // the sign screen stays open, apart from resetting the timing and limit flags. A failure
+        // to recover the sign info has already been reported and the tablet released.
+        if (penData.size() > 1 && recoverSignInfo()) {
             isFistTime = true;
             // Mostrar pantalla de aviso
             loadAdviceScreen(true);

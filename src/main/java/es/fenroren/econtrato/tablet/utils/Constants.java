@@ -21,10 +21,7 @@ public interface Constants {
 	String ORGANIZATION_VALUE_XML_ISO   		= "ORANGE";
     String DEVICE_TECHNOLOGY_VALUE_XML_ISO      = "Electromagnetic";
     String INCLUSION_FIELD_VALUE_XML_ISO        = "C0C0";
-    /**
-     * hh is a 12-hour hour field with no AM/PM marker, so 13:00 and 01:00 format the same.
-     */
-    String FORMAT_DATE_ISO_8601                 = "yyyy-MM-dd'T'hh:mm:ss";
+    String FORMAT_DATE_ISO_8601                 = "yyyy-MM-dd'T'HH:mm:ss";
 
 	String VERSION = "version";
 	

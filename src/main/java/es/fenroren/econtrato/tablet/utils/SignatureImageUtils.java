@@ -83,8 +83,8 @@ public class SignatureImageUtils {
 	}
 	
 	/**
-	 * Crops to the bounding box of the pixels whose first band differs from the top-left pixel.
-	 * The size is last minus first, so the final row and column are left out.
+	 * Crops to the bounding box of the pixels whose first band differs from the top-left pixel,
+	 * its last row and column included.
 	 */
 	public static BufferedImage cutImage(BufferedImage srcImage) throws Exception {
 	    BufferedImage imagenCortada = null;
@@ -96,7 +96,7 @@ public class SignatureImageUtils {
 	    
 	    ImageProducer productor = new FilteredImageSource(srcImage.getSource(), 
 	            new CropImageFilter(xFirst, yFirst, 
-	            		Math.abs(xLast-xFirst), Math.abs(yLast-yFirst)));
+	            		Math.abs(xLast-xFirst)+1, Math.abs(yLast-yFirst)+1));
 
 	    Image imgcortada = new Canvas().createImage(productor);
 	    imagenCortada = new BufferedImage (imgcortada.getWidth(null),

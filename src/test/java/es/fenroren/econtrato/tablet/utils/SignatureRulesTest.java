@@ -90,16 +90,16 @@ public class SignatureRulesTest {
 
 	@Test
 	public void signatureIsCroppedToItsInkAndTrimmedAtCrossedLimits() throws Exception {
-		// the crop starts at the first ink and is last minus first in size (a 40 x 40 ink gives
-		// 39 x 39); crossing the upper limit drops 8 rows at the top, the lower one 8 at the bottom;
-		// an ink of 8 rows or fewer is kept whole
-		Object[][] cases = { { false, false, 40, 39, true }, { true, false, 40, 31, false }, { false, true, 40, 31, true },
-				{ true, true, 40, 23, false }, { true, true, 7, 6, true } };
+		// the crop is the ink's bounding box, its last row and column included; crossing the upper
+		// limit drops 8 rows at the top, the lower one 8 at the bottom; an ink of 8 rows or fewer
+		// is kept whole
+		Object[][] cases = { { false, false, 40, 40, true }, { true, false, 40, 32, false }, { false, true, 40, 32, true },
+				{ true, true, 40, 24, false }, { true, true, 7, 7, true } };
 		for (Object[] c : cases) {
 			WacomConector.exceededUpperSignAreaLimit = (Boolean) c[0];
 			WacomConector.exceededLowerSignAreaLimit = (Boolean) c[1];
 			BufferedImage out = png(SignatureImageUtils.processSignImage(pad(10, 20, 40, (Integer) c[2])));
-			assertEquals(flags(), Arrays.asList(39, c[3]), Arrays.asList(out.getWidth(), out.getHeight()));
+			assertEquals(flags(), Arrays.asList(40, c[3]), Arrays.asList(out.getWidth(), out.getHeight()));
 			assertEquals(flags() + " top row kept", c[4], out.getRGB(5, 0) == Color.BLUE.getRGB());
 		}
 	}

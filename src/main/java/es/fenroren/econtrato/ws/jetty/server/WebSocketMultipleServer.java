@@ -59,9 +59,19 @@ public class WebSocketMultipleServer extends AbstractService {
 		EventLog.report("ControladorTabletaWacom", EventLog.INFORMATION, "Servicio iniciado ");
 
 		// launchWebSocketServer blocks in join() until the server stops, so this loop starts it
-		// again until a stop or shutdown control sets shutdown.
-		while (!shutdown)
+		// again until a stop or shutdown control sets shutdown. A launch that failed is stopped,
+		// releasing any port it bound, and tried again after a pause.
+		while (!shutdown) {
 			launchWebSocketServer();
+			try {
+				if (!shutdown) {
+					server.stop();
+					Thread.sleep(5000);
+				}
+			} catch (Exception e) {
+				throw new ServiceException(e);
+			}
+		}
 
 		logger.info("WebSockets windows service stopped. Params = " + params);
 

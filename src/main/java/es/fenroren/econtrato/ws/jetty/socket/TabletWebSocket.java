@@ -44,7 +44,7 @@ public class TabletWebSocket implements Observer{
 	public void onClose(int statusCode, String reason) {
 		logger.info("onClose event launched.");
 		// Si el cierre no se debe a un timeout, desconecta la tableta
-		if (tabletManager != null && reason != null && !reason.contains("TimeoutException")) {
+		if (tabletManager != null && (reason == null || !reason.contains("TimeoutException"))) {
 			tabletManager.desconectarTableta();
 		}
 		
