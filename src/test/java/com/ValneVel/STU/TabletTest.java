@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 16: Tablet over UsbInterface and the device stand-in, joined the way the project's tablet connector joins it.
+ * Tablet over UsbInterface and the device stand-in, joined the way the project's tablet connector joins it.
  */
 public class TabletTest {
 

@@ -13,7 +13,7 @@ import java.util.*;
 import org.junit.Test;
 
 /**
- * The reports the jobs use, encoded and decoded by Protocol against the layouts of its javadoc.
+ * The reports the service uses, encoded and decoded by Protocol against the layouts of its javadoc.
  */
 public class ProtocolTest {
 

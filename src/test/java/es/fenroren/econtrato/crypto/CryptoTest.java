@@ -17,7 +17,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** RSA blocks and the key store / PEM reading behind the biometric data (job 15). */
+/** RSA blocks and the key store / PEM reading behind the biometric data. */
 public class CryptoTest {
 
 	private final String type, path, pass, alias;

@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager;
 
 import org.junit.Test;
 
-/** Jobs 2 to 5: the starts of the service, each in its own JVM on the device stand-in. */
+/** The starts of the service, each in its own JVM on the device stand-in. */
 public class ServiceJobsTest {
 
 	private static final String SERVER = "es.fenroren.econtrato.ws.jetty.server.WebSocketMultipleServer";

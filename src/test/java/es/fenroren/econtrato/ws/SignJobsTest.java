@@ -28,7 +28,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
- * Jobs 6 to 15: the service started from its jar main on the device stand-in, driven like the web
+ * The service started from its jar main on the device stand-in, driven like the web
  * page does over the websocket, with pen lines on the pad.
  */
 public class SignJobsTest {
@@ -111,7 +111,7 @@ public class SignJobsTest {
 		}
 	}
 
-	/** Job 15: the configured keystore's private key opens signatureData. */
+	/** The configured keystore's private key opens signatureData. */
 	private static void readBackBiometricData(String data) throws Exception {
 		String signatureData = JSON.readTree(data).get("signatureData").asText();
 		String info = new String(RSACipher.decrypt(Base64.getMimeDecoder().decode(signatureData),
@@ -163,7 +163,7 @@ public class SignJobsTest {
 			page.send("{not json");
 			assertEquals("KO", JSON.readTree(page.reply()).get("code").asText());
 
-			// job 14: the page goes away while signing; the tablet is released for the next one
+			// the page goes away while signing; the tablet is released for the next one
 			page.send(request("5", "es"));
 			pad.waitForScreen();
 			page.socket.sendClose(1000, "").get();
