@@ -282,7 +282,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     {
         PublicKey hostPublicKey = encryptionHandler.generateHostPublicKey();
         // The host key can only be sent once the tablet state allows report 19 to be set.
-        waitForStatusToSend((byte) 19, 512);
+        waitForStatusToSend((byte) 19, ProtocolHelper.OpDirection_Set);
         PublicKey devicePublicKey = ProtocolHelper.setHostPublicKeyAndPollForDevicePublicKey(protocol, hostPublicKey, retries, sleepBetweenRetries);
         checkErrorCode();
         encryptionHandler.computeSharedKey(devicePublicKey);
@@ -314,7 +314,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
                 throw new com.ValneVel.RuntimeException("asymmetricKeyType unknown");
         }
 
-        waitForStatusToSend((byte) 64, 512);
+        waitForStatusToSend((byte) 64, ProtocolHelper.OpDirection_Set);
         EncryptionCommand encryptionCommand = Protocol.initializeSetEncryptionType(symmetricKeyType, asymmetricPaddingType, asymmetricKeyType);
         protocol.setEncryptionCommand(encryptionCommand);
 
@@ -884,7 +884,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     {
         // StateHandler ends any capture or image write that blocks report 12, and restore restarts
         // an ended capture with the same session id.
-        try (StateHandler state = new StateHandler((byte) 12, 512)) {
+        try (StateHandler state = new StateHandler((byte) 12, ProtocolHelper.OpDirection_Set)) {
             protocol.setDefaultMode(defaultMode);
             checkErrorCode();
             // restore is called here and again by close; the flag it clears makes the second call
@@ -930,7 +930,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void setUid(int Uid) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 10, 512)) {
+        try (StateHandler state = new StateHandler((byte) 10, ProtocolHelper.OpDirection_Set)) {
             protocol.setUid(Uid);
             checkErrorCode();
             state.restore();
@@ -999,7 +999,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     {
         checkProtocol();
         checkSupported((byte) 36);
-        try (StateHandler state = new StateHandler((byte) 36, 512)) {
+        try (StateHandler state = new StateHandler((byte) 36, ProtocolHelper.OpDirection_Set)) {
             // Splits imageData into chunks of maxImageBlockSize, which connect2 sets from the
             // report table.
             ProtocolHelper.writeImageArea(protocol, encodingMode, screenArea, maxImageBlockSize, imageData, retries,
@@ -1120,8 +1120,8 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         }
         // Relies on the status cached by the last checkErrorCode, which the key exchange
         // refreshes.
-        if (!ProtocolHelper.statusCanSend(status.getStatusCode(), (byte) 21, 512)) {
-            waitForStatusToSend((byte) 21, 512);
+        if (!ProtocolHelper.statusCanSend(status.getStatusCode(), (byte) 21, ProtocolHelper.OpDirection_Set)) {
+            waitForStatusToSend((byte) 21, ProtocolHelper.OpDirection_Set);
         }
         protocol.setStartCapture(sessionId);
         checkErrorCode();
@@ -1188,8 +1188,8 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         } else {
             initializeEncryption1();
         }
-        if (!ProtocolHelper.statusCanSend(status.getStatusCode(), (byte) 21, 512)) {
-            waitForStatusToSend((byte) 21, 512);
+        if (!ProtocolHelper.statusCanSend(status.getStatusCode(), (byte) 21, ProtocolHelper.OpDirection_Set)) {
+            waitForStatusToSend((byte) 21, ProtocolHelper.OpDirection_Set);
         }
         protocol.setStartCapture(sessionId);
         checkErrorCode();
@@ -1239,7 +1239,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void setDHprime(DHprime dhPrime) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 26, 512)) {
+        try (StateHandler state = new StateHandler((byte) 26, ProtocolHelper.OpDirection_Set)) {
             // A new prime makes existing DH parameters and keys out of date, so the handler is
             // reset fully, not just cleared.
             if (encryptionHandler != null) {
@@ -1274,7 +1274,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void setDHbase(DHbase dhBase) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 27, 512)) {
+        try (StateHandler state = new StateHandler((byte) 27, ProtocolHelper.OpDirection_Set)) {
             if (encryptionHandler != null) {
                 encryptionHandler.reset();
             }
@@ -1292,7 +1292,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void setClearScreen() throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 32, 512)) {
+        try (StateHandler state = new StateHandler((byte) 32, ProtocolHelper.OpDirection_Set)) {
             protocol.setClearScreen();
             checkErrorCode();
             state.restore();
@@ -1350,7 +1350,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void setInkThreshold(InkThreshold inkThreshold) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 34, 512)) {
+        try (StateHandler state = new StateHandler((byte) 34, ProtocolHelper.OpDirection_Set)) {
             protocol.setInkThreshold(inkThreshold);
             checkErrorCode();
             state.restore();
@@ -1369,7 +1369,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void writeImage(EncodingMode encodingMode, byte[] imageData) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 37, 512)) {
+        try (StateHandler state = new StateHandler((byte) 37, ProtocolHelper.OpDirection_Set)) {
             ProtocolHelper.writeImage(protocol, encodingMode, maxImageBlockSize, imageData, retries, sleepBetweenRetries);
             checkErrorCode();
             state.restore();
@@ -1388,7 +1388,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     @Deprecated
     public void writeImage(int encodingMode, byte[] imageData) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 37, 512)) {
+        try (StateHandler state = new StateHandler((byte) 37, ProtocolHelper.OpDirection_Set)) {
             ProtocolHelper.writeImage(protocol, encodingMode, imageData, retries, sleepBetweenRetries);
             checkErrorCode();
             state.restore();
@@ -1534,7 +1534,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         checkSupported((byte) 43);
         // Waits for a sendable state but does not end a capture or image write, unlike
         // StateHandler.
-        waitForStatusToSend((byte) 43, 512);
+        waitForStatusToSend((byte) 43, ProtocolHelper.OpDirection_Set);
         protocol.setBacklightBrightness(backlightBrightness);
         checkErrorCode();
     }
@@ -1566,7 +1566,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     {
         checkProtocol();
         checkSupported((byte) 44);
-        waitForStatusToSend((byte) 44, 512);
+        waitForStatusToSend((byte) 44, ProtocolHelper.OpDirection_Set);
         protocol.setScreenContrast(screenContrast);
         checkErrorCode();
     }
@@ -1627,7 +1627,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public int getReportRate() throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 13, 256)) {
+        try (StateHandler state = new StateHandler((byte) 13, ProtocolHelper.OpDirection_Get)) {
             int ret = protocol.getReportRate();
             checkErrorCode();
             state.restore();
@@ -1644,7 +1644,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      */
     public void setReportRate(int reportRate) throws STUException
     {
-        try (StateHandler state = new StateHandler((byte) 13, 512)) {
+        try (StateHandler state = new StateHandler((byte) 13, ProtocolHelper.OpDirection_Set)) {
             protocol.setReportRate(reportRate);
             checkErrorCode();
             state.restore();
@@ -1663,7 +1663,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         // checkSupported runs before the StateHandler, so an unsupported report fails without
         // ending a capture.
         checkSupported((byte) 14);
-        try (StateHandler state = new StateHandler((byte) 14, 512)) {
+        try (StateHandler state = new StateHandler((byte) 14, ProtocolHelper.OpDirection_Set)) {
             protocol.setRenderingMode(renderingMode);
             checkErrorCode();
             state.restore();
@@ -1680,7 +1680,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public byte getRenderingMode() throws STUException
     {
         checkSupported((byte) 14);
-        try (StateHandler state = new StateHandler((byte) 14, 256)) {
+        try (StateHandler state = new StateHandler((byte) 14, ProtocolHelper.OpDirection_Get)) {
             byte ret = protocol.getRenderingMode();
             checkErrorCode();
             state.restore();
@@ -1698,7 +1698,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public void setBootScreen(BootScreenFlag bootScreenFlag) throws STUException
     {
         checkSupported((byte) 47);
-        try (StateHandler state = new StateHandler((byte) 47, 512)) {
+        try (StateHandler state = new StateHandler((byte) 47, ProtocolHelper.OpDirection_Set)) {
             protocol.setBootScreen(bootScreenFlag);
             checkErrorCode();
             state.restore();
@@ -1715,7 +1715,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public byte getBootScreen() throws STUException
     {
         checkSupported((byte) 47);
-        try (StateHandler state = new StateHandler((byte) 47, 256)) {
+        try (StateHandler state = new StateHandler((byte) 47, ProtocolHelper.OpDirection_Get)) {
             byte ret = protocol.getBootScreen();
             checkErrorCode();
             state.restore();
@@ -1734,7 +1734,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     {
         // The signed byte -109 is report id 0x93; toUnsigned maps it to index 147 in isSupported.
         checkSupported((byte) -109);
-        try (StateHandler state = new StateHandler((byte) -109, 512)) {
+        try (StateHandler state = new StateHandler((byte) -109, ProtocolHelper.OpDirection_Set)) {
             protocol.setOperationMode(operationMode);
             checkErrorCode();
             state.restore();
@@ -1751,7 +1751,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public OperationMode getOperationMode() throws STUException
     {
         checkSupported((byte) -109);
-        try (StateHandler state = new StateHandler((byte) -109, 256)) {
+        try (StateHandler state = new StateHandler((byte) -109, ProtocolHelper.OpDirection_Get)) {
             OperationMode ret = protocol.getOperationMode();
             checkErrorCode();
             state.restore();
@@ -1770,7 +1770,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public void writeRomImage(RomStartImageData startImage, byte[] imageData) throws STUException
     {
         checkSupported((byte) -108);
-        try (StateHandler state = new StateHandler((byte) -108, 512)) {
+        try (StateHandler state = new StateHandler((byte) -108, ProtocolHelper.OpDirection_Set)) {
             // Works out its own block size instead of using the field: a table entry of 3 or less
             // falls back to 253, and a null table throws NullPointerException.
             int maxImageBlockSize;
@@ -1797,7 +1797,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public void setRomImageHash(byte modeType, boolean replaceable, byte storeID) throws STUException
     {
         checkSupported((byte) -106);
-        try (StateHandler state = new StateHandler((byte) -106, 512)) {
+        try (StateHandler state = new StateHandler((byte) -106, ProtocolHelper.OpDirection_Set)) {
             protocol.setRomImageHash(modeType, replaceable, storeID);
             checkErrorCode();
             state.restore();
@@ -1814,7 +1814,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public RomImageHash getRomImageHash() throws STUException
     {
         checkSupported((byte) -106);
-        try (StateHandler state = new StateHandler((byte) -106, 256)) {
+        try (StateHandler state = new StateHandler((byte) -106, ProtocolHelper.OpDirection_Get)) {
             RomImageHash ret = protocol.getRomImageHash();
             checkErrorCode();
             state.restore();
@@ -1834,7 +1834,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public void setRomImageDelete(byte modeType, boolean replaceable, byte storeID) throws STUException
     {
         checkSupported((byte) -105);
-        try (StateHandler state = new StateHandler((byte) -105, 512)) {
+        try (StateHandler state = new StateHandler((byte) -105, ProtocolHelper.OpDirection_Set)) {
             protocol.setRomImageDelete(modeType, replaceable, storeID);
             checkErrorCode();
             state.restore();
@@ -1851,7 +1851,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public Rectangle getCurrentImageArea() throws STUException
     {
         checkSupported((byte) -104);
-        try (StateHandler state = new StateHandler((byte) -104, 256)) {
+        try (StateHandler state = new StateHandler((byte) -104, ProtocolHelper.OpDirection_Get)) {
             Rectangle ret = protocol.getCurrentImageArea();
             checkErrorCode();
             state.restore();
@@ -1871,7 +1871,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     public void setRomImageDisplay(byte modeType, boolean replaceable, byte storeID) throws STUException
     {
         checkSupported((byte) -101);
-        try (StateHandler state = new StateHandler((byte) -101, 512)) {
+        try (StateHandler state = new StateHandler((byte) -101, ProtocolHelper.OpDirection_Set)) {
             protocol.setRomImageDisplay(modeType, replaceable, storeID);
             checkErrorCode();
             state.restore();

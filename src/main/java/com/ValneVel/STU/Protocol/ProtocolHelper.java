@@ -22,16 +22,16 @@ public final class ProtocolHelper {
 	public static final int OpDirection_Set = 512;
 
 	/**
-	 * A pair of ints: first is the report id ORed with the direction, second is the mask of
-	 * OpStatus bits in which that pair may be sent.
+	 * A pair of ints: the report id ORed with the direction, and the mask of OpStatus bits in
+	 * which that pair may be sent.
 	 */
 	private static class SendEntry {
-		public SendEntry(final int first, final int second) {
-			this.first = first;
-			this.second = second;
+		public SendEntry(final int reportIdAndDirection, final int allowedOpStatus) {
+			this.reportIdAndDirection = reportIdAndDirection;
+			this.allowedOpStatus = allowedOpStatus;
 		}
-		private int first;
-		private int second;
+		private int reportIdAndDirection;
+		private int allowedOpStatus;
 	};
 
 	private static int toUnsigned(final byte value) {
@@ -78,76 +78,76 @@ public final class ProtocolHelper {
 
 	// (report id | direction) mapped to the OpStatus bits in which that report may be sent
 	private static final SendEntry[] sendTable = {
-			new SendEntry(0x0100 | toUnsigned((byte)0x03), 0x3f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x04), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x08), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x06), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x09), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x0A), 0x3f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x0A), 1   ),
-			new SendEntry(0x0100 | toUnsigned((byte)0x0B), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x0C), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x0C), 0x3f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x0D), 0x21),
-			new SendEntry(0x0100 | toUnsigned((byte)0x0D), 0x21),
-			new SendEntry(0x0100 | toUnsigned((byte)0x0E), 0x25),
-			new SendEntry(0x0200 | toUnsigned((byte)0x0E), 0x25),
-			new SendEntry(0x0100 | toUnsigned((byte)0x0F), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x13), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x13), 0x01),
-			new SendEntry(0x0100 | toUnsigned((byte)0x14), 0x17),
-			new SendEntry(0x0200 | toUnsigned((byte)0x15), 0x01),
-			new SendEntry(0x0200 | toUnsigned((byte)0x16), 0x04),
-			new SendEntry(0x0100 | toUnsigned((byte)0x1A), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x1A), 0x01),
-			new SendEntry(0x0100 | toUnsigned((byte)0x1B), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x1B), 0x01),
-			new SendEntry(0x0200 | toUnsigned((byte)0x20), 0x01),
-			new SendEntry(0x0100 | toUnsigned((byte)0x21), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x21), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x22), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x22), 0x01),
-			new SendEntry(0x0200 | toUnsigned((byte)0x23), 0x01),
-			new SendEntry(0x0200 | toUnsigned((byte)0x24), 0x01),
-			new SendEntry(0x0200 | toUnsigned((byte)0x25), 0x01),
-			new SendEntry(0x0200 | toUnsigned((byte)0x26), 0x02),
-			new SendEntry(0x0200 | toUnsigned((byte)0x27), 0x02),
-			new SendEntry(0x0100 | toUnsigned((byte)0x28), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x28), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x29), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x29), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x2A), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x2A), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x2B), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x2B), 0x05),
-			new SendEntry(0x0100 | toUnsigned((byte)0x2C), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x2C), 0x05),
-			new SendEntry(0x0100 | toUnsigned((byte)0x2D), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x2D), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x2E), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x2E), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x2F), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x2F), 0x0f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x32), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x32), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x40), 0x07),
-			new SendEntry(0x0200 | toUnsigned((byte)0x40), 0x01),
-			new SendEntry(0x0100 | toUnsigned((byte)0x50), 0x1f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x80), 0x1f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x92), 0x3f),
-			new SendEntry(0x0200 | toUnsigned((byte)0x92), 0x3f),
-			new SendEntry(0x0100 | toUnsigned((byte)0x93), 0x05),
-			new SendEntry(0x0200 | toUnsigned((byte)0x93), 0x05),
-			new SendEntry(0x0200 | toUnsigned((byte)0x94), 0x01),
-			new SendEntry(0x0100 | toUnsigned((byte)0x95), 0x05),
-			new SendEntry(0x0200 | toUnsigned((byte)0x95), 0x05),
-			new SendEntry(0x0100 | toUnsigned((byte)0x96), 0x05),
-			new SendEntry(0x0200 | toUnsigned((byte)0x96), 0x05),
-			new SendEntry(0x0100 | toUnsigned((byte)0x97), 0x05),
-			new SendEntry(0x0200 | toUnsigned((byte)0x97), 0x05),
-			new SendEntry(0x0100 | toUnsigned((byte)0x98), 0x05),
-			new SendEntry(0x0200 | toUnsigned((byte)0x9B), 0x05),
-			new SendEntry(0x0100 | toUnsigned((byte)0xFF), 0x3f)
+			new SendEntry(OpDirection_Get | 0x03, 0x3f),
+			new SendEntry(OpDirection_Set | 0x04, 0x3f),
+			new SendEntry(OpDirection_Get | 0x08, 0x3f),
+			new SendEntry(OpDirection_Get | 0x06, 0x3f),
+			new SendEntry(OpDirection_Get | 0x09, 0x3f),
+			new SendEntry(OpDirection_Get | 0x0A, 0x3f),
+			new SendEntry(OpDirection_Set | 0x0A, 1   ),
+			new SendEntry(OpDirection_Get | 0x0B, 0x1f),
+			new SendEntry(OpDirection_Set | 0x0C, 0x3f),
+			new SendEntry(OpDirection_Get | 0x0C, 0x3f),
+			new SendEntry(OpDirection_Set | 0x0D, 0x21),
+			new SendEntry(OpDirection_Get | 0x0D, 0x21),
+			new SendEntry(OpDirection_Get | 0x0E, 0x25),
+			new SendEntry(OpDirection_Set | 0x0E, 0x25),
+			new SendEntry(OpDirection_Get | 0x0F, 0x3f),
+			new SendEntry(OpDirection_Get | 0x13, 0x1f),
+			new SendEntry(OpDirection_Set | 0x13, 0x01),
+			new SendEntry(OpDirection_Get | 0x14, 0x17),
+			new SendEntry(OpDirection_Set | 0x15, 0x01),
+			new SendEntry(OpDirection_Set | 0x16, 0x04),
+			new SendEntry(OpDirection_Get | 0x1A, 0x1f),
+			new SendEntry(OpDirection_Set | 0x1A, 0x01),
+			new SendEntry(OpDirection_Get | 0x1B, 0x1f),
+			new SendEntry(OpDirection_Set | 0x1B, 0x01),
+			new SendEntry(OpDirection_Set | 0x20, 0x01),
+			new SendEntry(OpDirection_Get | 0x21, 0x1f),
+			new SendEntry(OpDirection_Set | 0x21, 0x1f),
+			new SendEntry(OpDirection_Get | 0x22, 0x1f),
+			new SendEntry(OpDirection_Set | 0x22, 0x01),
+			new SendEntry(OpDirection_Set | 0x23, 0x01),
+			new SendEntry(OpDirection_Set | 0x24, 0x01),
+			new SendEntry(OpDirection_Set | 0x25, 0x01),
+			new SendEntry(OpDirection_Set | 0x26, 0x02),
+			new SendEntry(OpDirection_Set | 0x27, 0x02),
+			new SendEntry(OpDirection_Get | 0x28, 0x1f),
+			new SendEntry(OpDirection_Set | 0x28, 0x1f),
+			new SendEntry(OpDirection_Get | 0x29, 0x1f),
+			new SendEntry(OpDirection_Set | 0x29, 0x1f),
+			new SendEntry(OpDirection_Get | 0x2A, 0x1f),
+			new SendEntry(OpDirection_Set | 0x2A, 0x1f),
+			new SendEntry(OpDirection_Get | 0x2B, 0x1f),
+			new SendEntry(OpDirection_Set | 0x2B, 0x05),
+			new SendEntry(OpDirection_Get | 0x2C, 0x1f),
+			new SendEntry(OpDirection_Set | 0x2C, 0x05),
+			new SendEntry(OpDirection_Get | 0x2D, 0x1f),
+			new SendEntry(OpDirection_Set | 0x2D, 0x1f),
+			new SendEntry(OpDirection_Get | 0x2E, 0x1f),
+			new SendEntry(OpDirection_Set | 0x2E, 0x1f),
+			new SendEntry(OpDirection_Get | 0x2F, 0x1f),
+			new SendEntry(OpDirection_Set | 0x2F, 0x0f),
+			new SendEntry(OpDirection_Get | 0x32, 0x1f),
+			new SendEntry(OpDirection_Set | 0x32, 0x1f),
+			new SendEntry(OpDirection_Get | 0x40, 0x07),
+			new SendEntry(OpDirection_Set | 0x40, 0x01),
+			new SendEntry(OpDirection_Get | 0x50, 0x1f),
+			new SendEntry(OpDirection_Set | 0x80, 0x1f),
+			new SendEntry(OpDirection_Get | 0x92, 0x3f),
+			new SendEntry(OpDirection_Set | 0x92, 0x3f),
+			new SendEntry(OpDirection_Get | 0x93, 0x05),
+			new SendEntry(OpDirection_Set | 0x93, 0x05),
+			new SendEntry(OpDirection_Set | 0x94, 0x01),
+			new SendEntry(OpDirection_Get | 0x95, 0x05),
+			new SendEntry(OpDirection_Set | 0x95, 0x05),
+			new SendEntry(OpDirection_Get | 0x96, 0x05),
+			new SendEntry(OpDirection_Set | 0x96, 0x05),
+			new SendEntry(OpDirection_Get | 0x97, 0x05),
+			new SendEntry(OpDirection_Set | 0x97, 0x05),
+			new SendEntry(OpDirection_Get | 0x98, 0x05),
+			new SendEntry(OpDirection_Set | 0x9B, 0x05),
+			new SendEntry(OpDirection_Get | 0xFF, 0x3f)
 	};
 
 	public static class Clip {
@@ -182,8 +182,8 @@ public final class ProtocolHelper {
 		// 0x14 with OpDirection_Get gives 0x114.
 		int r = toUnsigned(reportId) | opDirection;
 		for (int i=0; i<sendTable.length; i++) {
-			if (sendTable[i].first == r) {
-				return sendTable[i].second;
+			if (sendTable[i].reportIdAndDirection == r) {
+				return sendTable[i].allowedOpStatus;
 			}
 		}
 		// Every report id and direction pair that the helpers poll for must be in sendTable, or
@@ -400,8 +400,7 @@ public final class ProtocolHelper {
 	 */
 	@Deprecated
 	public static void writeImage(final Protocol protocol, final EncodingMode encodingMode, byte[] data, int retries, long sleepBetweenRetries) throws STUException {
-		// 0xfd is 253, the block size the older overloads use.
-		writeImage(protocol, encodingMode, 0xfd, data, retries, sleepBetweenRetries);
+		writeImage(protocol, encodingMode, ImageDataBlock.maxLengthHID, data, retries, sleepBetweenRetries);
 	}
 
 	/**
@@ -435,7 +434,7 @@ public final class ProtocolHelper {
 	 */
 	@Deprecated
 	public static void writeImageArea(final Protocol protocol, final EncodingMode encodingMode, final Rectangle imageArea, byte[] data,  int retries, long sleepBetweenRetries) throws STUException {
-		writeImageArea(protocol, encodingMode, imageArea, 0xfd, data, retries, sleepBetweenRetries);
+		writeImageArea(protocol, encodingMode, imageArea, ImageDataBlock.maxLengthHID, data, retries, sleepBetweenRetries);
 	}
 
 	/**
@@ -462,7 +461,7 @@ public final class ProtocolHelper {
 		if ((encodingMode & 0x10) != 0) {
 			protocol.getInterface().write(data);
 		} else {
-			int maxImageBlockSize = 253;
+			int maxImageBlockSize = ImageDataBlock.maxLengthHID;
 			int i = 0, remain = data.length;
 			while (remain != 0) {
 				int imageBlockSize = remain > maxImageBlockSize ? maxImageBlockSize : remain;
@@ -1059,7 +1058,7 @@ public final class ProtocolHelper {
 	public static byte[] makeLegacyGetReport(byte reportID) {
 		// Six header bytes followed by the one byte report id.
 		byte[] report = new byte[7];
-		TlsProtocol.setPacketHeader(report, (short) 258);
+		TlsProtocol.setPacketHeader(report, TlsProtocol.PacketId.Legacy_GetFeature);
 		report[6] = reportID;
 		return report;
 	}
@@ -1074,7 +1073,7 @@ public final class ProtocolHelper {
 		// The report data goes after the six byte header unchanged, so the packet is 6 bytes
 		// longer than reportData.
 		byte[] report = new byte[6+reportData.length];
-		TlsProtocol.setPacketHeader(report, (short) 259);
+		TlsProtocol.setPacketHeader(report, TlsProtocol.PacketId.Legacy_SetFeature);
 		System.arraycopy(reportData, 0, report, 6, reportData.length);
 		return report;
 	}
@@ -1087,7 +1086,7 @@ public final class ProtocolHelper {
 	 */
 	public static byte[] makeLegacyWrite(byte[] reportData) {
 		byte[] report = new byte[6+reportData.length];
-		TlsProtocol.setPacketHeader(report, (short) 262);
+		TlsProtocol.setPacketHeader(report, TlsProtocol.PacketId.Legacy_Write);
 		System.arraycopy(reportData, 0, report, 6, reportData.length);
 		return report;
 	}
@@ -1103,9 +1102,9 @@ public final class ProtocolHelper {
 
 			TlsProtocol.ReturnValue returnValue = TlsProtocol.decodeReport_ReturnValue(report);
 
-			// Only packet id 128 carries the return value; other reports are read and dropped
+			// Only the ReturnValue packet carries the return value; other reports are read and dropped
 			// until the deadline.
-			if (returnValue.getPacketId() == 128) {
+			if (returnValue.getPacketId() == TlsProtocol.PacketId.ReturnValue) {
 				// A status with any of the bits 0xFFFF8000 set is an error and becomes a
 				// SendException with the given hint; any other value returns the report.
 				if((returnValue.getReturnValueStatus() & 0xffff8000) == 0) {

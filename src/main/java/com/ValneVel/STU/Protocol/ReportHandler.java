@@ -46,7 +46,7 @@ public final class ReportHandler {
 				final short packetId = TlsProtocol.decodeReport_packetId(header);
 				// Unknown packet ids leave success false, which stops decoding at this packet.
 				switch (packetId) {
-					case 260: {
+					case TlsProtocol.PacketId.Legacy_PenData: {
 						try {
 							final PenData decodedReport = Protocol.decodePenData(report, offset + 6);
 							reportHandler.onPenData(decodedReport);
@@ -61,7 +61,7 @@ public final class ReportHandler {
 						retVal.offset = offset + size;
 						break;
 					}
-					case 261: {
+					case TlsProtocol.PacketId.Legacy_EventData: {
 						try {
 							// Event sub-types other than 1, 3 and 4 are skipped without any
 							// callback.

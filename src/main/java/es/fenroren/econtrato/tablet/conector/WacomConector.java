@@ -37,6 +37,7 @@ import es.fenroren.econtrato.tablet.enums.ScreenTypeEnum;
 import es.fenroren.econtrato.tablet.enums.TabletButtonType;
 import es.fenroren.econtrato.tablet.manager.TabletManager;
 import es.fenroren.econtrato.tablet.utils.BiometricDataGenerator;
+import es.fenroren.econtrato.tablet.utils.Constants;
 import es.fenroren.econtrato.tablet.utils.DocumentIndexGeneratorUtil;
 import es.fenroren.econtrato.tablet.utils.GracefullMarginsUtils;
 import es.fenroren.econtrato.tablet.utils.GraphicUtils;
@@ -850,17 +851,17 @@ public class WacomConector implements ITabletHandler {
         HashMap<String, Object> params = new HashMap<>();
         // The pressure entry falls back to an empty string when the tablet cannot report it, so
         // the generator sees both Integer and String values under this key.
-        params.put("ORGANIZATION", "ORANGE");
-        params.put("PEN_DATA", penData);
-        params.put("PEN_DATA_ACUMULATED_TIMESTAMP", acumulatedList);
+        params.put(BiometricDataGenerator.ORGANIZATION, Constants.ORGANIZATION_VALUE_XML_ISO);
+        params.put(BiometricDataGenerator.PEN_DATA, penData);
+        params.put(BiometricDataGenerator.PEN_DATA_ACUMULATED_TIMESTAMP, acumulatedList);
         try {
-            params.put("PRESSURE", tablet.getCapability().getTabletMaxPressure());
+            params.put(BiometricDataGenerator.PRESSURE, tablet.getCapability().getTabletMaxPressure());
         } catch (STUException e) {
             logger.error("Error getting max tablet pressure : " + e.getMessage(), e);
-            params.put("PRESSURE", "");
+            params.put(BiometricDataGenerator.PRESSURE, "");
         }
-        params.put("SERIAL_NUMBER", tabletManager.getSerialNumber());
-        params.put("SIGN_DATE", tabletManager.getSignDate());
+        params.put(BiometricDataGenerator.SERIAL_NUMBER, tabletManager.getSerialNumber());
+        params.put(BiometricDataGenerator.SIGN_DATE, tabletManager.getSignDate());
 
         return generator.generate(params);
     }
@@ -1121,7 +1122,7 @@ public class WacomConector implements ITabletHandler {
         // Formats in UTC as yyyy-MM-dd'T'HH:mm:ss, for example 2000-01-02T03:04:05.
         final TimeZone tz = TimeZone.getTimeZone("UTC");
         final DateFormat df = new SimpleDateFormat(
-                "yyyy-MM-dd'T'HH:mm:ss");
+                Constants.FORMAT_DATE_ISO_8601);
         df.setTimeZone(tz);
         final String nowAsISO = df.format(new Date());
         return nowAsISO;

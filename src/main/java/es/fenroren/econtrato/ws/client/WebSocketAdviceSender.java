@@ -1,6 +1,7 @@
 package es.fenroren.econtrato.ws.client;
 
 import es.fenroren.econtrato.common.ConfigProperties;
+import es.fenroren.econtrato.ws.constants.WebSocketsContants;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -13,7 +14,7 @@ public class WebSocketAdviceSender {
 
 	// TODO tratar la excepcion en el caso de que no pueda abrir el socket
 	private final String webSocketAddress =  ConfigProperties
-			.getProperty("url.websockects");
+			.getProperty(WebSocketsContants.PROP_URL_WEBSOCKET_NO_SECURE);
 
 	private TabletWebSocketClient client;
 

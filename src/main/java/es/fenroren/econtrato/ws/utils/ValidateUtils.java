@@ -2,6 +2,7 @@ package es.fenroren.econtrato.ws.utils;
 
 import es.fenroren.econtrato.tablet.beans.Document;
 import es.fenroren.econtrato.tablet.beans.InputDataTablet;
+import es.fenroren.econtrato.ws.contants.ValidateConstant;
 import es.fenroren.econtrato.ws.exceptions.ValidateInputDataException;
 
 import org.springframework.util.StringUtils;
@@ -95,14 +96,14 @@ public class ValidateUtils {
 			if(input.getClauses() == null || input.getClauses().isEmpty()){
 				throw new ValidateInputDataException (CLAUSE_ERROR_MESSAGE);
 			} else{
-				if(input.getClauses().size() > 5){
+				if(input.getClauses().size() > ValidateConstant.MAX_NUMBER_OF_LINES_IN_CLAUSES){
 					throw new ValidateInputDataException (CLAUSE_ERROR_MAX_NUMBER_LINES);
 				}else{
 					boolean excededCharacterLimitByLine = false;
 					for(String clause : input.getClauses()){
 						// A null clause inside the list throws NullPointerException here rather
 						// than a validation error.
-						if(clause.length() > 86){
+						if(clause.length() > ValidateConstant.MAX_NUMBER_OF_CHARACTER_BY_LINE_IN_CLAUSE){
 							excededCharacterLimitByLine = true;
 						}
 					}

@@ -1,6 +1,7 @@
 package es.fenroren.econtrato.tablet.utils.beans;
 
 import es.fenroren.econtrato.common.ConfigProperties;
+import es.fenroren.econtrato.tablet.utils.Constants;
 
 import java.io.Serializable;
 
@@ -95,7 +96,7 @@ public class DataTablet implements Serializable{
 		  // Any failure reading the property is printed and swallowed, so the version falls back
 		  // to "" and toString still works.
 		  try {
-			version = ConfigProperties.getProperty("version");
+			version = ConfigProperties.getProperty(Constants.VERSION);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package es.fenroren.econtrato.ws.jetty.server;
 
 import es.fenroren.econtrato.common.ConfigProperties;
 import es.fenroren.econtrato.ws.client.WebSocketAdviceSender;
+import es.fenroren.econtrato.ws.constants.WebSocketsContants;
 import es.fenroren.econtrato.ws.contants.WebSocketsMessage;
 import es.fenroren.econtrato.ws.jetty.socket.TabletWebSocket;
 
@@ -71,12 +72,12 @@ public class WebSocketMultipleServer2 {
 
 				https.setPort(Integer.parseInt(ConfigProperties.getProperty("securePort")));
 				// 3600000 ms is one hour; no SSL session timeout is set here.
-				https.setIdleTimeout(3600000);
+				https.setIdleTimeout(WebSocketsContants.IDLE_TIMEOUT);
 
 				// HTTP Connection Factory HTTP
 				ServerConnector http = new ServerConnector(server, new HttpConnectionFactory(http_config));
 				http.setPort(Integer.parseInt(ConfigProperties.getProperty("port")));
-				http.setIdleTimeout(3600000);
+				http.setIdleTimeout(WebSocketsContants.IDLE_TIMEOUT);
 
 				// Lista de Server Connectors HTTP(S)
 				server.setConnectors(new Connector[] { http, https });
@@ -91,7 +92,7 @@ public class WebSocketMultipleServer2 {
 						 */
 						factory.register(TabletWebSocket.class);
 						// Only the idle timeout is set; the async write timeout keeps its default.
-						factory.getPolicy().setIdleTimeout(3600000);
+						factory.getPolicy().setIdleTimeout(WebSocketsContants.IDLE_TIMEOUT);
 					}
 				};
 				

@@ -4,7 +4,9 @@ import es.fenroren.econtrato.tablet.beans.InputDataTablet;
 import es.fenroren.econtrato.tablet.beans.OutputDataTablet;
 import es.fenroren.econtrato.tablet.manager.TabletManager;
 import es.fenroren.econtrato.tablet.utils.beans.DataTablet;
+import es.fenroren.econtrato.ws.constants.WebSocketsContants;
 import es.fenroren.econtrato.ws.contants.CodeMessage;
+import es.fenroren.econtrato.ws.contants.WebSocketsMessage;
 import es.fenroren.econtrato.ws.exceptions.ValidateInputDataException;
 import es.fenroren.econtrato.ws.utils.UtilsMessage;
 import es.fenroren.econtrato.ws.utils.ValidateUtils;
@@ -26,7 +28,7 @@ import org.eclipse.jetty.websocket.api.annotations.WebSocket;
  * Idle limit is one hour in milliseconds; onError matches the "/3600000 ms" text of the idle
  * CloseException, so both values must change together.
  */
-@WebSocket(maxIdleTime = 3600000) 
+@WebSocket(maxIdleTime = WebSocketsContants.IDLE_TIMEOUT) 
 public class TabletWebSocket implements Observer{
 
 	private Logger logger = Logger.getLogger(TabletWebSocket.class);
@@ -85,18 +87,18 @@ public class TabletWebSocket implements Observer{
 		try {
 			// Control words are compared ignoring case; anything else is treated as a JSON sign
 			// request.
-			if (message.equalsIgnoreCase("TEST")) {
+			if (message.equalsIgnoreCase(WebSocketsMessage.TEST)) {
 				// Hay que lanzar un TEST y devolver OK para saber si esta conectada
 
 				tabletManager.testTablet(true, lang, brand);
 
 				session.getRemote().sendString(CodeMessage.OK.toString());
 				logger.info("Response sent to test message : OK");
-			} else if (message.equalsIgnoreCase("ADVICE")) {
+			} else if (message.equalsIgnoreCase(WebSocketsMessage.ADVICE)) {
 				// El SW notifica que ha quitado/puesto la tableta
 				tabletManager.testTablet(false, lang, brand);
 				logger.info("Advice has been shown");
-			} else if (message.equalsIgnoreCase("CLEAN")) {
+			} else if (message.equalsIgnoreCase(WebSocketsMessage.CLEAN)) {
 				// Desconecto para que vaya el protocolo
 				tabletManager.testTablet(false, lang, brand);
 				session.getRemote().sendString(CodeMessage.OK.toString());
