@@ -1161,7 +1161,6 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         }
         if (encryptionType == EncryptionType.Unknown) {
             encryptionType = EncryptionType.None;
-            boolean supportsEncryption;
             // A nonzero length for report 80 (encryption status) marks an RSA-capable tablet,
             // which needs encryptionHandler2; other tablets are probed for DH support and need
             // encryptionHandler. A null report table here throws NullPointerException.
@@ -1172,8 +1171,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
                 }
                 encryptionType = EncryptionType.v2;
             } else {
-                supportsEncryption = ProtocolHelper.supportsEncryption(protocol);
-                if (!supportsEncryption) {
+                if (!ProtocolHelper.supportsEncryption(protocol)) {
                     throw new NotSupportedException("startCapture");
                 } else if (encryptionHandler == null) {
                     throw new NotSupportedException(

@@ -61,7 +61,7 @@ public final class Capability {
 		this.resolution = resolution;
 		// Any non-zero encoding flag counts as zlib support, so a flag of 2 still reports true
 		// here.
-		zlibColorSupport = (encodingFlag != (byte)0);
+		zlibColorSupport = (encodingFlag != 0);
 		// The raw flag is kept as given, so getEncodingFlag can return values other than 0 and 1
 		// even though the boolean collapses them.
 		this.encodingFlag = encodingFlag;

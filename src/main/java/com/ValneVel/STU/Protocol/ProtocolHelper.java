@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
-import java.awt.image.ImageObserver;
 import java.awt.image.WritableRaster;
 import java.util.Arrays;
 import java.util.Date;
@@ -562,7 +561,7 @@ public final class ProtocolHelper {
 		for (int y = 0; y < height; ++y, row += scan) {
 			for (i = 0, index = 0; index < width; i++, index++) {
 				int argb = rgb[row + index];
-				px = (boolean) (isInk(argb) != 0);
+				px = isInk(argb) != 0;
 				// The leftmost pixel of each byte goes in the high bit; for example pixel 2 of a
 				// byte clears mask 0x20.
 				data[raw] &= (byte) ~((px ? 1 : 0) << (7 - i % 8));
@@ -585,11 +584,9 @@ public final class ProtocolHelper {
 	public static int rgb16_565(int argb) {
 		// Keeps the top 5 bits of red, 6 of green and 5 of blue, laid out as RRRRRGGGGGGBBBBB; for
 		// example 0xFF8040 becomes 0xFC08.
-		int rgb16_565 = (0xf80000 & argb) >> 8
+		return (0xf80000 & argb) >> 8
 			| (0x00fc00 & argb) >> 5
 			| (0x0000f8 & argb) >> 3;
-
-		return rgb16_565;
 	}
 
 	public static byte[] flattenColor16_565(final int[] rgb, final int width, final int height, final int scan)
@@ -848,7 +845,7 @@ public final class ProtocolHelper {
 				g.drawImage(sourceImage,
 						dstX1, dstY1, dstX2, dstY2,
 						srcX1, srcY1, srcX2, srcY2,
-						background, (ImageObserver) null);
+						background, null);
 			} finally {
 				// The graphics context is released even when drawing throws.
 				g.dispose();
@@ -984,7 +981,7 @@ public final class ProtocolHelper {
 				g.drawImage(sourceImage,
 						dstX1, dstY1, dstX2, dstY2,
 						srcX1, srcY1, srcX2, srcY2,
-						background, (ImageObserver) null);
+						background, null);
 			} finally {
 				g.dispose();
 			}

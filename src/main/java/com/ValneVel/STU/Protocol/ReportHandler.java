@@ -129,7 +129,7 @@ public final class ReportHandler {
 				}
 
 				// Masked to read the report id as 0 to 255, so ids such as 0x99 compare correctly.
-				final int currentReportId = (0x000000ff & (int) report[offset]);
+				final int currentReportId = (0x000000ff & report[offset]);
 				final int reportStart = offset;
 				switch (currentReportId) {
 

@@ -21,7 +21,7 @@ public final class TlsProtocol
 	/**
 	 * Masking stops sign extension, so a byte 0x80 reads as 128, not -128.
 	 */
-	private static final int unsigned(byte l) { return ((int) l) & 0xff; }
+	private static final int unsigned(byte l) { return l & 0xff; }
 	private static final int unsigned(byte h, byte l) { return (unsigned(h) << 8) | unsigned(l); }
 	/**
 	 * Builds a big-endian 32-bit value. A leading byte of 0x80 or more gives a negative int.
@@ -230,16 +230,13 @@ public final class TlsProtocol
 	
     public static ReturnValue decodeReport_ReturnValue(byte report[])
     {
-    	ReturnValue data;
-    	data = new ReturnValue(
+    	return new ReturnValue(
     				decodeReport_size(report),
     				decodeReport_packetId(report),
     				decodeReport_returnValueStatus(report));
-    	return data;
     }
     public static ReturnValue_ProtocolVersion decodeReport_ReturnValue_ProtocolVersion(byte report[])
     {
-    	ReturnValue_ProtocolVersion data;
         short activeLevel = toShort(report[8], report[9]);
         // Supported levels are big-endian pairs from byte 10 to the end. An odd trailing byte is
         // ignored. A 14-byte report gives 2 levels, a 10-byte report gives none, and fewer than 10
@@ -247,23 +244,20 @@ public final class TlsProtocol
         short supportedLevels[] = new short[(report.length - 10) / 2];
         for(int i =0; i < supportedLevels.length; i++)
         	supportedLevels[i] = toShort(report[10 + i*2], report[11 + i*2]);
-    	data = new ReturnValue_ProtocolVersion(
+    	return new ReturnValue_ProtocolVersion(
     				decodeReport_ReturnValue(report),
     				activeLevel,
     				supportedLevels);
-    	return data;
     }
     public static ReturnValue_Pending decodeReport_ReturnValue_Pending(byte report[])
     {
         // The report must be at least 11 bytes, since statusFlags is byte 10.
         short counter = toShort(report[8], report[9]);
         byte  statusFlags = report[10];
-    	ReturnValue_Pending data;
-    	data = new ReturnValue_Pending(
+    	return new ReturnValue_Pending(
     				decodeReport_ReturnValue(report),
     				counter,
     				statusFlags);
-    	return data;
 	}
     public static ReturnValue_GenerateCSR decodeReport_ReturnValue_GenerateCSR(byte report[])
     {
@@ -271,11 +265,9 @@ public final class TlsProtocol
         // CSR, and a shorter one throws NegativeArraySizeException.
         byte[] csr = new byte[report.length - 8];
         System.arraycopy(report, 8, csr, 0, csr.length);
-    	ReturnValue_GenerateCSR data;
-    	data = new ReturnValue_GenerateCSR(
+    	return new ReturnValue_GenerateCSR(
     				decodeReport_ReturnValue(report),
     				csr);
-    	return data;
 	}
     public static ReturnValue_CurrentCertificate decodeReport_ReturnValue_CurrentCertificate(byte report[])
     {
@@ -284,12 +276,10 @@ public final class TlsProtocol
         byte certificateIndex = report[8];
         byte[] certificateDER = new byte[report.length - 9];
         System.arraycopy(report, 9, certificateDER, 0, certificateDER.length);
-    	ReturnValue_CurrentCertificate data;
-    	data = new ReturnValue_CurrentCertificate(
+    	return new ReturnValue_CurrentCertificate(
     				decodeReport_ReturnValue(report),
     				certificateIndex,
     				certificateDER);
-    	return data;
 	}
     public static void  decodeReport(byte report[], ReturnValue  data) { data.assign(decodeReport_ReturnValue(report)); }
     public static void  decodeReport(byte report[], ReturnValue_ProtocolVersion  data) { ReturnValue_ProtocolVersion d = decodeReport_ReturnValue_ProtocolVersion(report); data.assign(d); data.activeLevel = d.activeLevel; data.supportedLevels = d.supportedLevels; }
@@ -304,8 +294,6 @@ public final class TlsProtocol
     
     public ReturnValue_ProtocolVersion sendProtocolVersion(short desiredProtocolLevel)  throws STUException
     {
-        ReturnValue_ProtocolVersion data;
-
     	// command
         byte[] cmd = new byte[PACKET_HEADER_SIZE + 2];
         setPacketHeader(cmd, PacketId.ProtocolVersion);
@@ -317,9 +305,7 @@ public final class TlsProtocol
         byte[] report = intf.send(cmd);
         
         // decode
-        data = decodeReport_ReturnValue_ProtocolVersion(report);
-
-        return data;
+        return decodeReport_ReturnValue_ProtocolVersion(report);
     }
     
     
@@ -327,49 +313,42 @@ public final class TlsProtocol
     		String localityName, String organisationName, String organisationalUnitName, String commonName,
     		String emailAddress, String password)  throws STUException
     {
-        InterfaceQueue data;
-        
         // The fields are sent in this fixed order, encoded with the platform default charset. A
         // null argument throws NullPointerException before anything is sent.
-        byte[][] arrayList = new byte[][] { countryName.getBytes(), stateOrProvinceName.getBytes(), localityName.getBytes(), 
+        byte[][] fields = new byte[][] { countryName.getBytes(), stateOrProvinceName.getBytes(), localityName.getBytes(), 
         		organisationName.getBytes(), organisationalUnitName.getBytes(), commonName.getBytes(), 
         		emailAddress.getBytes(), password.getBytes() } ;
         
         int length = 0;
-        for (byte[] field : arrayList)
+        for (byte[] field : fields)
         	length += field.length;
 
         // The size is the header, 2 bytes of cipher suite id, the field bytes, and one zero
         // terminator per field. With every field empty the command is 6 + 2 + 0 + 8 = 16 bytes.
-        byte[] cmd = new byte[PACKET_HEADER_SIZE + 2 + length + arrayList.length];
+        byte[] cmd = new byte[PACKET_HEADER_SIZE + 2 + length + fields.length];
         setPacketHeader(cmd, PacketId.GenerateCSR);
         cmd[6] = byte1(tlsCipherSuiteId);
         cmd[7] = byte0(tlsCipherSuiteId);
         int i = PACKET_HEADER_SIZE + 2;
-        for (int idx = 0; idx < arrayList.length; idx++)
+        for (int idx = 0; idx < fields.length; idx++)
         {
-        	System.arraycopy(arrayList[idx], 0, cmd, i, arrayList[idx].length);
-        	i = i + arrayList[idx].length;
+        	System.arraycopy(fields[idx], 0, cmd, i, fields[idx].length);
+        	i = i + fields[idx].length;
         	// The terminator takes the next byte, so the following field starts right after it.
         	cmd[i++] = 0; // NULL terminated
         }
 
         // send
-        data = intf.send(cmd, InterfaceTLS.InterfaceQueueSelector.tag);
-        
-        return data;
+        return intf.send(cmd, InterfaceTLS.InterfaceQueueSelector.tag);
     }
     
     public ReturnValue sendGenerateCSR_Cancel()  throws STUException
     {
-        ReturnValue data;
-
         byte[] cmd = new byte[PACKET_HEADER_SIZE + 0];
         setPacketHeader(cmd, PacketId.GenerateCSR_Cancel);
         
         byte[] report = intf.send(cmd);        
-        data = decodeReport_ReturnValue(report);
-        return data;
+        return decodeReport_ReturnValue(report);
     }
     
     public static enum ClientAuthentication
@@ -392,34 +371,26 @@ public final class TlsProtocol
      */
     public ReturnValue sendImportCertificate(ClientAuthentication clientAuthentication, byte[] certificateDER)  throws STUException
     {
-        ReturnValue data;
-
         byte[] cmd = new byte[PACKET_HEADER_SIZE + 1 + certificateDER.length];
         setPacketHeader(cmd, PacketId.ImportCertificate);
         cmd[6] = clientAuthentication.getValue();
         System.arraycopy(certificateDER, 0, cmd, PACKET_HEADER_SIZE + 1, certificateDER.length);
         
         byte[] report = intf.send(cmd);        
-        data = decodeReport_ReturnValue(report);
-        return data;
+        return decodeReport_ReturnValue(report);
     }
 
     public ReturnValue sendDestroyCertificate()  throws STUException
     {
-        ReturnValue data;
-
         byte[] cmd = new byte[PACKET_HEADER_SIZE + 0];
         setPacketHeader(cmd, PacketId.DestroyCertificate);
         
         byte[] report = intf.send(cmd);        
-        data = decodeReport_ReturnValue(report);
-        return data;
+        return decodeReport_ReturnValue(report);
     }
     
     public InterfaceQueue sendUpdateCRL(byte[] crlData)  throws STUException
     {
-        InterfaceQueue data;
-
         // The CRL bytes follow the header unchanged. As with GenerateCSR, the reply arrives
         // through the returned queue.
         byte[] cmd = new byte[PACKET_HEADER_SIZE + crlData.length];
@@ -427,28 +398,21 @@ public final class TlsProtocol
         System.arraycopy(crlData, 0, cmd, PACKET_HEADER_SIZE, crlData.length);
         
         // send
-        data = intf.send(cmd, InterfaceTLS.InterfaceQueueSelector.tag);
-        
-        return data;
+        return intf.send(cmd, InterfaceTLS.InterfaceQueueSelector.tag);
     }
 
     public ReturnValue sendDeleteCRL()  throws STUException
     {
-        ReturnValue data;
-
         byte[] cmd = new byte[PACKET_HEADER_SIZE + 0];
         setPacketHeader(cmd, PacketId.DeleteCRL);
         
         byte[] report = intf.send(cmd);        
-        data = decodeReport_ReturnValue(report);
-        return data;
+        return decodeReport_ReturnValue(report);
     }
 
     public ReturnValue_CurrentCertificate sendCurrentCertificate()  throws STUException
     {
     	// Get information about the currently installed client certificate.
-        ReturnValue_CurrentCertificate data;
-
     	// command
         byte[] cmd = new byte[PACKET_HEADER_SIZE + 0];
         setPacketHeader(cmd, PacketId.CurrentCertificate);
@@ -457,9 +421,7 @@ public final class TlsProtocol
         byte[] report = intf.send(cmd);
         
         // decode
-        data = decodeReport_ReturnValue_CurrentCertificate(report);
-
-        return data;
+        return decodeReport_ReturnValue_CurrentCertificate(report);
     }
     
     

@@ -13,7 +13,7 @@ public final class TlsProtocolOOB
 	private static final byte byte2(int v) { return ((byte) ((v >> 16) & 0xFF)); }	
 	private static final byte byte3(int v) { return ((byte) ((v >> 24) & 0xFF)); }	// most significant byte 
 
-	private static final int unsigned(byte l) { return ((int) l) & 0xff; }
+	private static final int unsigned(byte l) { return l & 0xff; }
 	private static final int unsigned(byte h, byte l) { return (unsigned(h) << 8) | unsigned(l); }
 	private static final int unsigned(byte hh, byte hl, byte lh, byte ll) { return (unsigned(hh) << 24) | (unsigned(hl) << 16) | (unsigned(lh) << 8) | unsigned(ll); }
 	private static final short toShort(byte h, byte l) { return (short) (unsigned(h, l) & 0xFFFF);  }
@@ -132,15 +132,13 @@ public final class TlsProtocolOOB
             if (cmd[15 + i] == 0) break;
             modelName.append((char) unsigned(cmd[15 + i]));
         }
-        Descriptor data;
-        data = new Descriptor(
+        return new Descriptor(
         			unsigned(cmd[1], cmd[2], cmd[3], cmd[4]),
         			toShort(cmd[5], cmd[6]),
                     toShort(cmd[7], cmd[8]),
                     toShort(cmd[9], cmd[10]),
                     toShort(cmd[11], cmd[12]),
-                    modelName.toString());        
-        return data;
+                    modelName.toString());
     }
     public final Status getStatus() throws STUException
     {
@@ -149,11 +147,9 @@ public final class TlsProtocolOOB
         cmd[0] = ReportId.Status;
         
         intf.getOOB(cmd);
-        Status data;
-        data = new Status(
+        return new Status(
         			toShort(cmd[1], cmd[2]),
         			unsigned(cmd[3], cmd[4], cmd[5], cmd[6]));
-        return data;
     }
     
     public final int getFactoryReset() throws STUException
@@ -180,15 +176,15 @@ public final class TlsProtocolOOB
         intf.setOOB(cmd);
     }
     
-    public final void setFirmwareUpdate(int factoryResetKey) throws STUException
+    public final void setFirmwareUpdate(int firmwareUpdateKey) throws STUException
     {
         // This has the same 5-byte layout as setFactoryReset, under the FirmwareUpdate report id.
         byte[] cmd = new byte[5];
         cmd[0] = ReportId.FirmwareUpdate;
-        cmd[1] = byte3(factoryResetKey);
-        cmd[2] = byte2(factoryResetKey);
-        cmd[3] = byte1(factoryResetKey);
-        cmd[4] = byte0(factoryResetKey);
+        cmd[1] = byte3(firmwareUpdateKey);
+        cmd[2] = byte2(firmwareUpdateKey);
+        cmd[3] = byte1(firmwareUpdateKey);
+        cmd[4] = byte0(firmwareUpdateKey);
 
         intf.setOOB(cmd);
     }

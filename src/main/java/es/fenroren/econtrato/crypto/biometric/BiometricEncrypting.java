@@ -32,9 +32,7 @@ public class BiometricEncrypting {
 
 		byte[] encryptedText = RSACipher.encrypt(biometricInfo.getBytes(), publicKey, keystoreInfo.getLengthEncrypt());
 
-		String encryptedTexString = Base64.encodeBase64String(encryptedText);
-
-		return encryptedTexString;
+		return Base64.encodeBase64String(encryptedText);
 	}
 
 }

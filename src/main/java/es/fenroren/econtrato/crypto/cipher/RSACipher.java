@@ -34,8 +34,6 @@ public class RSACipher {
 	 */
 	public static byte[] encrypt(byte[] textoPlano, Key claveCifrado, Integer lengthEncrypt) throws Exception {
 
-		byte[] textoCifrado = null;
-
 		if (lengthEncrypt == null) {
 			lengthEncrypt = LEN_CIFRADO;
 		}
@@ -44,7 +42,7 @@ public class RSACipher {
 		ByteArrayInputStream bis = null;
 
 		int totLen = textoPlano.length;
-		int off = 0;
+		int leidos = 0;
 		int mod = totLen % lengthEncrypt;
 
 		Cipher cifrador = Cipher.getInstance("RSA");
@@ -55,12 +53,12 @@ public class RSACipher {
 		bos = new ByteArrayOutputStream();
 		bis = new ByteArrayInputStream(textoPlano);
 
-		while (off >= 0) {
-			off = bis.read(bufferPlanoAux);
-			if (off == -1) {
+		while (leidos >= 0) {
+			leidos = bis.read(bufferPlanoAux);
+			if (leidos == -1) {
 				break;
 			}
-			if (off < lengthEncrypt) {
+			if (leidos < lengthEncrypt) {
 				byte[] bufferMod = new byte[mod];
 				for (int i = 0; i < mod; i++) {
 					bufferMod[i] = bufferPlanoAux[i];
@@ -71,9 +69,7 @@ public class RSACipher {
 			}
 			bos.write(bufferCifradoAux);
 		}
-		textoCifrado = bos.toByteArray();
-
-		return textoCifrado;
+		return bos.toByteArray();
 	}
 
 	/**
@@ -89,8 +85,6 @@ public class RSACipher {
 	 */
 	public static byte[] decrypt(byte[] textoCifrado, Key claveDescifrado, Integer lengthDecrypt) throws Exception {
 
-		byte[] textoDescifrado = null;
-
 		if (lengthDecrypt == null) {
 			lengthDecrypt = LEN_DESCIFRADO;
 		}
@@ -99,7 +93,7 @@ public class RSACipher {
 		ByteArrayInputStream bis = null;
 
 		int totLen = textoCifrado.length;
-		int off = 0;
+		int leidos = 0;
 		int mod = totLen % lengthDecrypt;
 
 		Cipher cifrador = Cipher.getInstance("RSA");
@@ -110,12 +104,12 @@ public class RSACipher {
 		bos = new ByteArrayOutputStream();
 		bis = new ByteArrayInputStream(textoCifrado);
 
-		while (off >= 0) {
-			off = bis.read(bufferCifradoAux);
-			if (off == -1) {
+		while (leidos >= 0) {
+			leidos = bis.read(bufferCifradoAux);
+			if (leidos == -1) {
 				break;
 			}
-			if (off < lengthDecrypt) {
+			if (leidos < lengthDecrypt) {
 				byte[] bufferMod = new byte[mod];
 				for (int i = 0; i < mod; i++) {
 					bufferMod[i] = bufferCifradoAux[i];
@@ -126,8 +120,6 @@ public class RSACipher {
 			}
 			bos.write(bufferDescifradoAux);
 		}
-		textoDescifrado = bos.toByteArray();
-
-		return textoDescifrado;
+		return bos.toByteArray();
 	}
 }

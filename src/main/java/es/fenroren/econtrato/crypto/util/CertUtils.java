@@ -1,7 +1,6 @@
 package es.fenroren.econtrato.crypto.util;
 
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.PublicKey;
@@ -41,18 +40,14 @@ public class CertUtils {
 
 			if(cer == null){
 
-				String alias = keyAlias;
-
 				// Si el alias indicado no existe se usa el primero del almacen
-				alias = (String) ks.aliases().nextElement();
+				String alias = ks.aliases().nextElement();
 				
 				cer = ks.getCertificate(alias);
 
 			}
 
-			BigInteger serialN = ((X509Certificate)cer).getSerialNumber();
-
-			serial = serialN.toString();
+			serial = ((X509Certificate)cer).getSerialNumber().toString();
 		}else{
 
 			InputStream is = CertUtils.class.getClassLoader().getResourceAsStream(keyStorePath);
@@ -61,12 +56,10 @@ public class CertUtils {
 
 			X509Certificate cer =(X509Certificate) fact.generateCertificate(is);
 
-			BigInteger serialN = cer.getSerialNumber();
-
-			serial = serialN.toString();
+			serial = cer.getSerialNumber().toString();
 		}
 
-		return serial.toString();
+		return serial;
 	}
 
 	/**
@@ -82,8 +75,6 @@ public class CertUtils {
 	 */
 	public static PrivateKey getPrivateKey(String keyStoreType, String keyStorePath, String keyStorePass, String keyAlias, String keyPass) throws Exception{
 
-		PrivateKey clavePrivada = null;
-
 		InputStream is = CertUtils.class.getClassLoader().getResourceAsStream(keyStorePath);
 
 		KeyStore ks = KeyStore.getInstance(keyStoreType);
@@ -95,12 +86,10 @@ public class CertUtils {
 
 		if(cer == null){
 			// Si el alias indicado no existe se usa el primero del almacen
-			alias = (String) ks.aliases().nextElement();
+			alias = ks.aliases().nextElement();
 		}
 
-		clavePrivada = (PrivateKey)ks.getKey(alias, keyPass.toCharArray());
-
-		return clavePrivada;
+		return (PrivateKey)ks.getKey(alias, keyPass.toCharArray());
 	}
 
 	/**
@@ -128,7 +117,7 @@ public class CertUtils {
 
 			if(cer == null){
 
-				String alias = (String) ks.aliases().nextElement();
+				String alias = ks.aliases().nextElement();
 
 				cer = ks.getCertificate(alias);
 

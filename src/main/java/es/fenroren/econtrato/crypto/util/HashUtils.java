@@ -28,8 +28,6 @@ public class HashUtils {
 	 */
 	public static String generarHash(InputStream data) throws Exception {
 
-		String hash = null;
-
 		MessageDigest gen = MessageDigest.getInstance(ALGORITMO_HASH);
 
 		byte[] buffer = new byte[CHUNK_SIZE];
@@ -41,11 +39,7 @@ public class HashUtils {
 			gen.update(buffer, 0, count);
 		}
 
-		buffer = gen.digest();
-
-		hash = Base64.encodeBase64String(buffer);
-
-		return hash;
+		return Base64.encodeBase64String(gen.digest());
 	}
 
 }

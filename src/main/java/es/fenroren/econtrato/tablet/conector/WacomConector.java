@@ -1124,8 +1124,7 @@ public class WacomConector implements ITabletHandler {
         final DateFormat df = new SimpleDateFormat(
                 Constants.FORMAT_DATE_ISO_8601);
         df.setTimeZone(tz);
-        final String nowAsISO = df.format(new Date());
-        return nowAsISO;
+        return df.format(new Date());
     }
 
     /**

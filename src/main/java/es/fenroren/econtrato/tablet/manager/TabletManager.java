@@ -197,9 +197,7 @@ public class TabletManager extends Observable {
         biometricData.setPadSN(serialNumber);
         biometricData.setSignatureData(generateSignatureData(d));
         
-        String json = new Gson().toJson(biometricData);
-        
-        return json;
+        return new Gson().toJson(biometricData);
 	}
 	
 	/**

@@ -26,9 +26,7 @@ public class SignatureImageUtils {
 		// Cortamos la imagen a los límites de las coordenadas X e Y
 		Image cutedImage = cutImage(img);		
 		
-		String out = getBase64Image(imageToBufferedImage(cutedImage));
-		
-		return out;
+		return getBase64Image(imageToBufferedImage(cutedImage));
 
 	}
 	
@@ -196,15 +194,11 @@ public class SignatureImageUtils {
 	 * @throws IOException
 	 */
 	public static String getBase64Image(RenderedImage rendImage) throws IOException {
-		String salida = null;
-
 		// Preparamos para guardar en salida PNG
 		ByteArrayOutputStream pngbos = new ByteArrayOutputStream();
 		ImageIO.write(rendImage, "png", pngbos);
 		byte[] pngbytes = pngbos.toByteArray();
 
-		salida = Base64.encodeBase64String(pngbytes);
-
-		return salida;
+		return Base64.encodeBase64String(pngbytes);
 	}
 }
