@@ -23,6 +23,7 @@ import com.ValneVel.STU.Protocol.EventDataSignatureEncrypted;
 import com.ValneVel.STU.Protocol.HandwritingThicknessColor;
 import com.ValneVel.STU.Protocol.HidInformation;
 import com.ValneVel.STU.Protocol.IReportHandler;
+import com.ValneVel.STU.Protocol.ImageDataBlock;
 import com.ValneVel.STU.Protocol.Information;
 import com.ValneVel.STU.Protocol.InkThreshold;
 import com.ValneVel.STU.Protocol.InkingMode;
@@ -182,7 +183,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
      * Completes a connection on an already opened interface: reads status, sizes image blocks and
      * brings the tablet to the ready state. Returns 0 on success or a negative code.
      */
-    private int connect2(Interface intf)
+    private int completeConnect(Interface intf)
     {
         try {
             try {
@@ -198,7 +199,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
                     // matching the fallback used when no table is available.
                     this.maxImageBlockSize = this.reportCountLengths[38] - 3;
                 } else {
-                    this.maxImageBlockSize = 253;
+                    this.maxImageBlockSize = ImageDataBlock.maxLengthHID;
                 }
 
                 // Status code 0 means ready, 1 an image write in progress, 2 a capture in progress
@@ -357,9 +358,9 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
     {
         // The overall wait equals retries times the sleep, e.g. 25 x 50 ms = 1250 ms with the
         // defaults.
-        long pollInterval = retries * sleepBetweenRetries;
+        long timeout = retries * sleepBetweenRetries;
 
-        EncryptionStatus encryptionStatus = ProtocolHelper.generateSymmetricKeyAndWaitForEncryptionStatus(protocol, retries, sleepBetweenRetries, pollInterval);
+        EncryptionStatus encryptionStatus = ProtocolHelper.generateSymmetricKeyAndWaitForEncryptionStatus(protocol, retries, sleepBetweenRetries, timeout);
         if (encryptionStatus.getLastResultCode() != 0) {
             throw new com.ValneVel.RuntimeException(
                     "EncryptionStatus.lastResultCode != ErrorCodeRSA_None after generateSymmetricKeyAndWaitForEncryptionStatus()");
@@ -369,10 +370,10 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
                     "EncryptionStatus.statusCodeRSAc != StatusCodeRSA.Ready after generateSymmetricKeyAndWaitForEncryptionStatus()");
         }
 
-        byte[] bin = new byte[this.asymmetricKeySizeBytes];
+        byte[] encryptedKey = new byte[this.asymmetricKeySizeBytes];
         // Blocks are fetched by increasing index; offset moves by each block's actual length, so
         // the block size is set by the tablet, not by this loop.
-        for (int parameterBlockIndex = 0, offset = 0; offset < bin.length; parameterBlockIndex++) {
+        for (int parameterBlockIndex = 0, offset = 0; offset < encryptedKey.length; parameterBlockIndex++) {
             EncryptionCommand encryptionCommand = Protocol
                     .initializeGetParameterBlock(EncryptionCommandParameterBlockIndex.RSAc, (byte) parameterBlockIndex);
             protocol.setEncryptionCommand(encryptionCommand);
@@ -383,12 +384,12 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
             if (data == null || data.length == 0) {
                 throw new com.ValneVel.RuntimeException("EncryptionCommand.data returned zero-length byte array");
             }
-            // A block that goes past the end of bin makes arraycopy throw
+            // A block that goes past the end of encryptedKey makes arraycopy throw
             // IndexOutOfBoundsException.
-            System.arraycopy(data, 0, bin, offset, data.length);
+            System.arraycopy(data, 0, encryptedKey, offset, data.length);
             offset += data.length;
         }
-        encryptionHandler2.computeSessionKey(bin);
+        encryptionHandler2.computeSessionKey(encryptedKey);
     }
 
     /**
@@ -581,7 +582,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
                 intf.disconnect();
                 throw e;
             }
-            result = connect2(intf);
+            result = completeConnect(intf);
         }
         return result;
     }
@@ -598,7 +599,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         UsbInterface intf = new UsbInterface();
         int result = intf.connect(device, exclusiveLock);
         if (result == 0) {
-            result = connect2(intf);
+            result = completeConnect(intf);
         }
         return result;
     }
@@ -616,7 +617,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         SerialInterface intf = new SerialInterface();
         int result = intf.connect(portId, baud, useCrc);
         if (result == 0) {
-            result = connect2(intf);
+            result = completeConnect(intf);
         }
         return result;
     }
@@ -923,15 +924,15 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
 
     /**
      * Sets the Unit ID number
-     * @param Uid Unique Id number
+     * @param uid Unique Id number
      * @throws NotConnectedException Tablet isn't connected
      * @throws NotSupportedException Unsupported operation for the current tablet
      * @throws STUException Operation exception
      */
-    public void setUid(int Uid) throws STUException
+    public void setUid(int uid) throws STUException
     {
         try (StateHandler state = new StateHandler((byte) 10, ProtocolHelper.OpDirection_Set)) {
-            protocol.setUid(Uid);
+            protocol.setUid(uid);
             checkErrorCode();
             state.restore();
         }
@@ -972,15 +973,15 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
 
     /**
      * Clears a given rectangular area of the screen.
-     * @param screen Rectangular area to clear
+     * @param area Rectangular area to clear
      * @throws NotConnectedException Tablet isn't connected
      * @throws STUException Operation exception
      */
-    public void setClearScreenArea(Rectangle screen) throws STUException
+    public void setClearScreenArea(Rectangle area) throws STUException
     {
         checkProtocol();
         checkSupported((byte) 35);
-        protocol.setClearScreenArea(screen);
+        protocol.setClearScreenArea(area);
         checkErrorCode();
     }
 
@@ -1000,7 +1001,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
         checkProtocol();
         checkSupported((byte) 36);
         try (StateHandler state = new StateHandler((byte) 36, ProtocolHelper.OpDirection_Set)) {
-            // Splits imageData into chunks of maxImageBlockSize, which connect2 sets from the
+            // Splits imageData into chunks of maxImageBlockSize, which completeConnect sets from the
             // report table.
             ProtocolHelper.writeImageArea(protocol, encodingMode, screenArea, maxImageBlockSize, imageData, retries,
                     sleepBetweenRetries);
@@ -1775,7 +1776,7 @@ public final class Tablet implements IInterfaceHandler, IReportHandler
             if (this.reportCountLengths[38] > 3) {
                 maxImageBlockSize = this.reportCountLengths[38] - 3;
             } else {
-                maxImageBlockSize = 253;
+                maxImageBlockSize = ImageDataBlock.maxLengthHID;
             }
             ProtocolHelper.writeRomImage(protocol, startImage, maxImageBlockSize, imageData, retries, sleepBetweenRetries);
             checkErrorCode();

@@ -496,18 +496,18 @@ public final class ProtocolHelper {
 		// Reads only band 0, so for a colour image only the first band drives the dither.
 		float[] im_samples = im.getRaster().getSamples(0, 0, w, h, 0, (float[]) null);
 		int index = 0;
-		float v = 0.0f;
+		float error = 0.0f;
 
 		for (int y = 0; y < h; ++y) {
 			for (int x = 0; x < w; ++x) {
 				float old = im_samples[index];
-				// Samples below 128 become 0 and the rest become 1; v holds the error against 0 or
+				// Samples below 128 become 0 and the rest become 1; error holds the difference from 0 or
 				// 255, so it is negative for pixels that turn white.
 				if (old < 128) {
-					v = old;
+					error = old;
 					ret_raster.setSample(x, y, 0, 0);
 				} else {
-					v = old - 255.0f;
+					error = old - 255.0f;
 					ret_raster.setSample(x, y, 0, 1);
 				}
 
@@ -517,19 +517,19 @@ public final class ProtocolHelper {
 					// 1/16 below right, each result clamped to 0..255.
 					int q = index + 0 + 1;
 					old = im_samples[q];
-					im_samples[q] = clamp(old + v * (7.0f / 16.0f));
+					im_samples[q] = clamp(old + error * (7.0f / 16.0f));
 
 					q = index - 1 + w;
 					old = im_samples[q];
-					im_samples[q] = clamp(old + v * (3.0f / 16.0f));
+					im_samples[q] = clamp(old + error * (3.0f / 16.0f));
 
 					q = index + 0 + w;
 					old = im_samples[q];
-					im_samples[q] = clamp(old + v * (5.0f / 16.0f));
+					im_samples[q] = clamp(old + error * (5.0f / 16.0f));
 
 					q = index + 1 + w;
 					old = im_samples[q];
-					im_samples[q] = clamp(old + v * (1.0f / 16.0f));
+					im_samples[q] = clamp(old + error * (1.0f / 16.0f));
 				}
 
 				++index;
@@ -550,13 +550,13 @@ public final class ProtocolHelper {
 
 		// Rounds the width up to a whole number of bytes per row, so every row starts on a byte
 		// boundary; for example a width of 13 gives 16 bits, which is 2 bytes per row.
-		int aux32 = (width & (~7)) + ((width & 7) != 0 ? 8 : 0);
-		byte[] data = new byte[(aux32 / 8) * height];
+		int paddedWidth = (width & (~7)) + ((width & 7) != 0 ? 8 : 0);
+		byte[] data = new byte[(paddedWidth / 8) * height];
 		// Every bit starts at 1 and only ink pixels clear their bit, so a set bit means no ink and
 		// padding bits at the end of a row stay 1.
 		Arrays.fill(data, (byte)0xff);
 
-		int row = 0, index, i = 0, raw = 0;
+		int row = 0, index, i = 0, byteIndex = 0;
 		boolean px;
 		for (int y = 0; y < height; ++y, row += scan) {
 			for (i = 0, index = 0; index < width; i++, index++) {
@@ -564,17 +564,17 @@ public final class ProtocolHelper {
 				px = isInk(argb) != 0;
 				// The leftmost pixel of each byte goes in the high bit; for example pixel 2 of a
 				// byte clears mask 0x20.
-				data[raw] &= (byte) ~((px ? 1 : 0) << (7 - i % 8));
+				data[byteIndex] &= (byte) ~((px ? 1 : 0) << (7 - i % 8));
 
 				if (i%8 == 7) {
-					++raw;
+					++byteIndex;
 				}
 			}
 
-			// A row whose width is not a multiple of 8 leaves raw on a partly filled byte, so it
-			// moves on here; for width 13, raw goes up once after pixel 7 and once more here.
+			// A row whose width is not a multiple of 8 leaves byteIndex on a partly filled byte, so it
+			// moves on here; for width 13, byteIndex goes up once after pixel 7 and once more here.
 			if ((i&7) != 0) {
-				++raw;
+				++byteIndex;
 			}
 		}
 

@@ -36,13 +36,13 @@ public final class ReportHandler {
 		decodeTls_RetVal retVal = new decodeTls_RetVal(offset);
 
 		// a TLS packet starts with a 6 byte header holding its size and packet id
-		final int d = report.length - offset;
-		if (d >= 6) {
+		final int available = report.length - offset;
+		if (available >= 6) {
 			final byte[] header = copy(report, offset, 6);
 			final int size = TlsProtocol.decodeReport_size(header);
-			// A size below 6 could not contain its own header, and a size above d means the packet
+			// A size below 6 could not contain its own header, and a size above available means the packet
 			// is incomplete.
-			if (size >= 6 && d >= size) {
+			if (size >= 6 && available >= size) {
 				final short packetId = TlsProtocol.decodeReport_packetId(header);
 				// Unknown packet ids leave success false, which stops decoding at this packet.
 				switch (packetId) {

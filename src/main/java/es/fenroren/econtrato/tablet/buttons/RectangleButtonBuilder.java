@@ -16,9 +16,9 @@ public class RectangleButtonBuilder {
 		Rectangle buttonRectangle = null;
 		
 		switch (buttonType) {
-			case VALIDATE: buttonRectangle = buidRectangeOKButton(tabletConfiguration); break;
-			case CLEAN: buttonRectangle = buidRectangeCleanButton(tabletConfiguration); break;
-			case CANCEL: buttonRectangle = buidRectangeCancelButton(tabletConfiguration); break;	
+			case VALIDATE: buttonRectangle = buildRectangleOKButton(tabletConfiguration); break;
+			case CLEAN: buttonRectangle = buildRectangleCleanButton(tabletConfiguration); break;
+			case CANCEL: buttonRectangle = buildRectangleCancelButton(tabletConfiguration); break;	
 			default:
 				break;
 		}
@@ -31,7 +31,7 @@ public class RectangleButtonBuilder {
 	 * Copies the four validate-button values from the configuration into a new Rectangle. No check
 	 * is made that width or height is positive.
 	 */
-	private static Rectangle buidRectangeOKButton(TabletProperties tabletConfiguration){
+	private static Rectangle buildRectangleOKButton(TabletProperties tabletConfiguration){
 		
 		Rectangle okRectangle = new Rectangle();
  		okRectangle.x = tabletConfiguration.getxCoordValidateBtn();
@@ -46,7 +46,7 @@ public class RectangleButtonBuilder {
 	/**
 	 * Same layout as the validate builder, using the clean-button values.
 	 */
-	private static  Rectangle buidRectangeCleanButton(TabletProperties tabletConfiguration){
+	private static  Rectangle buildRectangleCleanButton(TabletProperties tabletConfiguration){
 		
 		Rectangle cleanRectangle = new Rectangle();
 		cleanRectangle.x = tabletConfiguration.getxCoordCleanBtn();
@@ -61,7 +61,7 @@ public class RectangleButtonBuilder {
 	/**
 	 * Same layout as the validate builder, using the cancel-button values.
 	 */
-	private static Rectangle buidRectangeCancelButton(TabletProperties tabletConfiguration){
+	private static Rectangle buildRectangleCancelButton(TabletProperties tabletConfiguration){
 		
 		Rectangle cancelRectangle = new Rectangle();
 		cancelRectangle.x = tabletConfiguration.getxCoordCancelBtn();

@@ -82,7 +82,7 @@ public class WacomConector implements ITabletHandler {
 
     public static long currentMillisecond;
 
-    public static boolean isFistTime = true;
+    public static boolean isFirstTime = true;
 
     public static List<Long> acumulatedList;
 
@@ -174,7 +174,7 @@ public class WacomConector implements ITabletHandler {
      * @throws Exception Exception si ha ocurrido algún error
      */
     public DataTablet initTablet() throws Exception {
-        DataTablet aux = new DataTablet();
+        DataTablet dataTablet = new DataTablet();
         try {
             // Device lists are cached in static fields and reused across connections until
             // cleanDevice clears them. A device plugged in later is seen only after that reset.
@@ -200,24 +200,24 @@ public class WacomConector implements ITabletHandler {
                 logger.error("Tablet not detected in USB port");
                 throw new Exception("Tablet not detected in USB port");
             }
-            int e =1 ;
-            // Reuses an existing connected tablet instead of reconnecting. e stays 0, and
+            int connectResult =1 ;
+            // Reuses an existing connected tablet instead of reconnecting. connectResult stays 0, and
             // capability and handlers are set up again in obtenerTableta.
             if(tablet != null && tablet.isConnected()){
-                 e =  0;
+                 connectResult =  0;
             }else {
                 tablet = new Tablet();
                 // The second argument of usbConnect is passed as false.
                 if(null != usbDevice)
-                    e = tablet.usbConnect(usbDevicesArray[0], false);
+                    connectResult = tablet.usbConnect(usbDevicesArray[0], false);
                 else
-                    e = tablet.tlsConnect(tlsDevice);
+                    connectResult = tablet.tlsConnect(tlsDevice);
             }
 
             // Any non-zero connect result is treated as failure. The catch below then releases the
             // devices before rethrowing.
-            if (e == 0) {
-                aux = obtenerTableta();
+            if (connectResult == 0) {
+                dataTablet = obtenerTableta();
             } else {
                 logger.error("Error detecting tablet");
                 throw new Exception("Error detecting tablet");
@@ -231,7 +231,7 @@ public class WacomConector implements ITabletHandler {
             throw new Exception("Error stating communication with tablet: "
                     + e.getMessage(), e);
         }
-        return aux;
+        return dataTablet;
     }
 
     /**
@@ -241,7 +241,7 @@ public class WacomConector implements ITabletHandler {
      * @throws STUException STUException si ha ocurrido un error.
      */
     private DataTablet obtenerTableta() throws STUException {
-        DataTablet aux = new DataTablet();
+        DataTablet dataTablet = new DataTablet();
         capability = tablet.getCapability();
         // The encoding flag may be adjusted for the product ID before the color check. Color needs
         // both flag support and write support, so the 16-bit non-bulk branch below is never
@@ -268,13 +268,13 @@ public class WacomConector implements ITabletHandler {
         try {
             logger.debug("Connected tablet: "
                     + tablet.getInformation().getModelName());
-            aux.setModel(tablet.getInformation().getModelName());
-            aux.setSerial(tablet.getEserial());
+            dataTablet.setModel(tablet.getInformation().getModelName());
+            dataTablet.setSerial(tablet.getEserial());
         } catch (final Exception ex) {
             logger.info("La tableta no soporta el n\u00famero de serie: "
                     + ex.getMessage());
         }
-        return aux;
+        return dataTablet;
     }
 
     /**
@@ -301,7 +301,7 @@ public class WacomConector implements ITabletHandler {
     /**
      * Carga la pantalla de Advice
      */
-    public void loadAdviceScreen(boolean closeConnectonAfter) {
+    public void loadAdviceScreen(boolean closeConnectionAfter) {
         logger.debug("Entering in method loadAdviceScreen...");
         try {
             // Clearing the button list here stops pen samples on the advice screen from triggering
@@ -316,7 +316,7 @@ public class WacomConector implements ITabletHandler {
             drawImageInTablet(gfx, bitmap);
             // Inking is turned off so pen contact does not draw over the advice image.
             tablet.setInkingMode(InkingMode.Off);
-            if(closeConnectonAfter){
+            if(closeConnectionAfter){
                 disconnectTablet();
             }
             logger.debug("Exiting from loadAdviceScreen");
@@ -577,7 +577,7 @@ public class WacomConector implements ITabletHandler {
      */
     private void drawImage(final Graphics2D gfx, final BufferedImage bitmap, final ScreenTypeEnum type)
             throws Exception {
-        BufferedImage imagenBg = ImageIO.read(WacomConector.class.getClassLoader().getResource(tabletConfiguration.getIconImagePath()));
+        BufferedImage imagenLogo = ImageIO.read(WacomConector.class.getClassLoader().getResource(tabletConfiguration.getIconImagePath()));
         final int x1 = tabletConfiguration.getAreaLogoX1();
         final int y1 = tabletConfiguration.getAreaLogoY1();
         final int x2 = tabletConfiguration.getAreaLogoX2();
@@ -586,7 +586,7 @@ public class WacomConector implements ITabletHandler {
         gfx.setRenderingHint(
                 RenderingHints.KEY_INTERPOLATION,
                 RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        gfx.drawImage(imagenBg, x1, y1, x2, y2, 0, 0, imagenBg.getWidth(), imagenBg.getHeight(), null);
+        gfx.drawImage(imagenLogo, x1, y1, x2, y2, 0, 0, imagenLogo.getWidth(), imagenLogo.getHeight(), null);
     }
 
     /**
@@ -868,13 +868,13 @@ public class WacomConector implements ITabletHandler {
 
     /**
      * Builds cumulative elapsed milliseconds per captured point. The first call seeds the list
-     * with 0 and clears isFistTime. Each later call appends the previous total plus the time since
+     * with 0 and clears isFirstTime. Each later call appends the previous total plus the time since
      * the last call. For example, calls at t=1000, 1015 and 1040 ms give [0, 15, 40]. Every button
-     * handler and cleanDevice set isFistTime back to true, so the next capture starts a fresh
+     * handler and cleanDevice set isFirstTime back to true, so the next capture starts a fresh
      * list.
      */
     private void registerTime() {
-        if (!isFistTime) {
+        if (!isFirstTime) {
             long timestamp = System.currentTimeMillis();
             long dif = timestamp - currentMillisecond;
             // This equals timestamp. Writing it this way keeps currentMillisecond as the reference
@@ -885,7 +885,7 @@ public class WacomConector implements ITabletHandler {
             currentMillisecond = new Date().getTime();
             acumulatedList = new ArrayList<Long>();
             acumulatedList.add(0L);
-            isFistTime = false;
+            isFirstTime = false;
         }
     }
 
@@ -1253,13 +1253,13 @@ public class WacomConector implements ITabletHandler {
      * Gestiona el evento al pulsar el botón Validar.
      */
     public void validateBtnEvent() {
-        isFistTime = true;
+        isFirstTime = true;
         logger.info("Clicked validate button");
         // Validation requires at least two captured points. With fewer, the click is ignored and
         // the sign screen stays open, apart from resetting the timing and limit flags. A failure
         // to recover the sign info has already been reported and the tablet released.
         if (penData.size() > 1 && recoverSignInfo()) {
-            isFistTime = true;
+            isFirstTime = true;
             // Mostrar pantalla de aviso
             loadAdviceScreen(true);
 
@@ -1277,7 +1277,7 @@ public class WacomConector implements ITabletHandler {
      * Gestiona el evento al pulsar el botón Limpiar.
      */
     public void cleanBtnEvent() {
-        isFistTime = true;
+        isFirstTime = true;
         logger.info("Clicked clean button");
         cleanSignScreen();
         exceededLowerSignAreaLimit = false;
@@ -1288,7 +1288,7 @@ public class WacomConector implements ITabletHandler {
      * Gestiona el evento al pulsar el botón Cancelar.
      */
     public void cancelBtnEvent(boolean desconectada) {
-        isFistTime = true;
+        isFirstTime = true;
         logger.info("Clicked Cancel button: " + tabletManager);
         // When the device has been removed, no screen can be drawn, so only the cancellation is
         // reported.
@@ -1307,7 +1307,7 @@ public class WacomConector implements ITabletHandler {
 
 
     private void cleanDevice(){
-        isFistTime = true;
+        isFirstTime = true;
         tlsDevices = null;
         usbDevicesArray = null;
         if (tablet != null) {

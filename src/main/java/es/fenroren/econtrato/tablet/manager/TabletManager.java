@@ -119,7 +119,7 @@ public class TabletManager extends Observable {
      */
     public void comunicarFinalizacion(){
     	this.setChanged();
-    	notifyObservers(generateOuputDataTablet());
+    	notifyObservers(generateOutputDataTablet());
     }
     
     /**
@@ -131,19 +131,19 @@ public class TabletManager extends Observable {
     	OutputDataTablet output = new OutputDataTablet();
     	// Fallback prefix used when no tablet info exists, so the message keeps the same leading
     	// shape.
-    	String cadenaAux = "<><><>";
+    	String prefijoTableta = "<><><>";
     	if (tabletInfo != null) {
     		output.setModel(tabletInfo.getModel());
         	output.setSerial(tabletInfo.getSerial());
-        	cadenaAux = tabletInfo.toString();
+        	prefijoTableta = tabletInfo.toString();
     	}
     	
     	output.setVersion(Constants.APLICACION_VERSION);
     	output.setCode("CANCEL");
 		if (desconectada) {
-			output.setMessage(cadenaAux + " Firma cancelada por desconexión de la tableta");
+			output.setMessage(prefijoTableta + " Firma cancelada por desconexión de la tableta");
 		} else  {
-			output.setMessage(cadenaAux + " Firma cancelada por usuario");
+			output.setMessage(prefijoTableta + " Firma cancelada por usuario");
 		}
 		// Throws NullPointerException if initTabletCommunication was never called, because
 		// inputDataTablet is still null.
@@ -222,7 +222,7 @@ public class TabletManager extends Observable {
      * Any failure while building the result turns into a KO result instead of an exception, so
      * observers always receive an output object.
      */
-    private OutputDataTablet generateOuputDataTablet() {
+    private OutputDataTablet generateOutputDataTablet() {
     	OutputDataTablet output = new OutputDataTablet();
     	
     	try {
@@ -247,13 +247,13 @@ public class TabletManager extends Observable {
 			OutputDataTablet outputError = new OutputDataTablet();
 			outputError.setCode("KO");
 			outputError.setVersion(Constants.APLICACION_VERSION);
-	    	String cadenaAux = "<><><>";
+	    	String prefijoTableta = "<><><>";
 	    	if (tabletInfo != null) {
 	    		outputError.setModel(tabletInfo.getModel());
 	    		outputError.setSerial(tabletInfo.getSerial());
-	    		cadenaAux = tabletInfo.toString();
+	    		prefijoTableta = tabletInfo.toString();
 	    	}
-			outputError.setMessage(cadenaAux + " An error has occurred generating the output data of the tablet: " + ex.getMessage());
+			outputError.setMessage(prefijoTableta + " An error has occurred generating the output data of the tablet: " + ex.getMessage());
 
 			return outputError;
     	}
